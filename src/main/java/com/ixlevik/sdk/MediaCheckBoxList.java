@@ -1,0 +1,7 @@
+package com.ixlevik.sdk;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MediaCheckBoxList {
+}

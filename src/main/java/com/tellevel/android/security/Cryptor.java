@@ -1,0 +1,7 @@
+package com.tellevel.android.security;
+
+/**
+ * Common interface for cipher implementations.
+ */
+public interface Cryptor {
+}

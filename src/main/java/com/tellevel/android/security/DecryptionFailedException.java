@@ -1,0 +1,9 @@
+package com.tellevel.android.security;
+
+import java.io.IOException;
+
+/**
+ * Extends IOException, so code catching IOException also catches this.
+ */
+public class DecryptionFailedException extends IOException {
+}

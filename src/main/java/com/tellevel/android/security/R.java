@@ -1,0 +1,6 @@
+package com.tellevel.android.security;
+
+public final class R {
+    private R() {
+    }
+}

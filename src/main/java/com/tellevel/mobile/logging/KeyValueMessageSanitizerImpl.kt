@@ -1,0 +1,23 @@
+package com.tellevel.mobile.logging
+
+class KeyValueMessageSanitizerImpl(
+        private val messageSanitizerDelegate: MessageSanitizer = MessageSanitizerImpl(),
+) : KeyValueMessageSanitizer {
+
+    override fun sanitizeKeyValueMessage(key: String, value: String?): Pair<String, String?> {
+        // A null value skips masking and sanitizing.
+        value ?: return key to null
+
+        // The value is masked whenever the key occurs anywhere within this pipe-joined string, and
+        // matching is case-sensitive.
+        return if (key in "pass|password|passphrase|psk|pw|pi|email|external_id|jwt|TASEREVIDENCECOM|AXONSESSION|csrfToken|fleetviewersessiontoken") {
+            key to "***"
+        } else {
+            key to sanitizeMessage(value)
+        }
+    }
+
+    override fun sanitizeMessage(message: String): String {
+        return messageSanitizerDelegate.sanitizeMessage(message)
+    }
+}

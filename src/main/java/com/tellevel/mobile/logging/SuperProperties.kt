@@ -1,0 +1,36 @@
+package com.tellevel.mobile.logging
+
+import java.util.concurrent.ConcurrentHashMap
+
+public object SuperProperties {
+    private val logData: ConcurrentHashMap<String, String> = ConcurrentHashMap()
+
+    public fun edit() = Editor()
+
+    public class Editor {
+        // Snapshot at creation; edits stay invisible until apply().
+        private val data = logData.toMutableMap()
+
+        public fun apply() {
+            // Replaces the whole map, so entries applied by another editor since this snapshot are
+            // lost.
+            logData.clear()
+            logData.putAll(data)
+        }
+
+        public fun clear() = data.clear()
+
+        public fun put(
+            key: String,
+            value: String,
+        ) {
+            data[key] = value
+        }
+
+        public fun remove(key: String) {
+            data.remove(key)
+        }
+    }
+
+    public fun getAll(): Map<String, String> = logData.toMap()
+}

@@ -1,0 +1,28 @@
+package com.tellevel.rallenor.ui.assignrfidcard.dialogs
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.tellevel.rallenor.R
+import com.tellevel.rallenor.ui.core.components.AppAlertDialog
+
+/**
+ * Asks for confirmation before replacing a card. The confirm button runs onReplaceConfirmed, and
+ * onDismissRequest goes to AppAlertDialog unchanged. All text comes from fixed resources.
+ */
+@Composable
+fun ReplaceCardDialog(
+    onDismissRequest: () -> Unit,
+
+    onReplaceConfirmed: () -> Unit
+) {
+    val titleStringId = R.string.title_dialog_confirm_replace_card
+    val bodyStringId = R.string.text_dialog_confirm_replace_card
+    AppAlertDialog(
+        onDismissRequest = onDismissRequest,
+        title = stringResource(titleStringId),
+        dismissButtonLabel = stringResource(R.string.btn_cancel),
+        confirmButtonLabel = stringResource(R.string.btn_dialog_confirm_replace_card),
+        onConfirm = onReplaceConfirmed,
+        body = stringResource(bodyStringId)
+    )
+}
