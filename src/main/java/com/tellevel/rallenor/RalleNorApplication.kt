@@ -57,21 +57,21 @@ open class RalleNorApplication : Application(), HasExternalAuthDependencies, Con
     private fun initializeLogFramework() {
         logFramework = DefaultLogFrameworkV2(
             config = LogFrameworkV2.Config(
-                logFolderPath = File(filesDir, "logs").absolutePath,
-                appVersion = packageManager.getPackageInfo(packageName, 0).longVersionCode,
-                debugMinimumLevel = LogLevel.INFO,
-                releaseMinimumLevel = LogLevel.WARN,
+                logDirPath = File(filesDir, "logs").absolutePath,
+                versionCode = packageManager.getPackageInfo(packageName, 0).longVersionCode,
+                logcatLevel = LogLevel.INFO,
+                crashlyticsLevel = LogLevel.WARN,
                 uploadCacheConfig = LogFrameworkV2.UploadCacheConfig(
                     uploadInterval = 0.seconds,
-                    clearInterval = 1.days,
-                    maxTotalLogs = 30,
-                    callbackMinimumLevel = LogLevel.INFO,
-                    uploadEnabled = true,
+                    rolloverInterval = 1.days,
+                    maxFileHistory = 30,
+                    logLevel = LogLevel.INFO,
+                    deleteAfterUpload = true,
                 ),
                 localLogConfig = LogFrameworkV2.LocalLogConfig(
-                    clearInterval = 1.days,
-                    maxLocalLogs = 30,
-                    callbackMinimumLevel = LogLevel.OFF,
+                    rolloverInterval = 1.days,
+                    maxFileHistory = 30,
+                    logLevel = LogLevel.OFF,
                 ),
             ),
             logUploader = logUploader,

@@ -5,9 +5,9 @@ import java.time.Instant
 /**
  * Provides the current time.
  */
-interface CurrentTimeProvider {
+fun interface CurrentTimeProvider {
     /**
      * Implementations choose the time source; callers depend only on this interface.
      */
-    fun invoke(): Instant
+    operator fun invoke(): Instant
 }

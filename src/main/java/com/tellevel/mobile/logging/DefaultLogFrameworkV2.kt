@@ -51,7 +51,7 @@ class DefaultLogFrameworkV2(
         // Upload listing takes every file in the cache dir that matches the shared prefix and
         // extension, so a shared dir would upload and possibly delete local logs.
         require(config.localLogConfig.dirName != config.uploadCacheConfig.dirName) { "Upload cache and local logs cannot share a directory" }
-        MessageSanitizerLocator.setMessageSanitizer(config.messageSanitizer)
+        MessageSanitizerLocator.messageSanitizer = config.messageSanitizer
 
         val context = LoggerFactory.getILoggerFactory() as LoggerContext
         // Stopping logback's LoggerContext resets it and drops appenders from any earlier
@@ -306,9 +306,9 @@ class DefaultLogFrameworkV2(
         encoder.context = context
 
         val layout = JsonLayout(
-            timestampFormat = "yyyy-MM-dd HH:mm:ss.SSS",
-            messageSanitizer = config.messageSanitizer,
-            versionCode = config.versionCode
+            dateFormat = "yyyy-MM-dd HH:mm:ss.SSS",
+            keyValueMessageSanitizer = config.messageSanitizer,
+            appVersion = config.versionCode
         )
 
         layout.context = context

@@ -74,7 +74,7 @@ class JsonLayout(
                 }
                 // Super properties are written last and overwrite any earlier field with the same
                 // key.
-                SuperProperties.all.forEach { (key, value) ->
+                SuperProperties.getAll().forEach { (key, value) ->
                     json.put(key, value)
                 }
                 // The trailing newline keeps one JSON object per line.

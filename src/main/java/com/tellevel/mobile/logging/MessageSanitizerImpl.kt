@@ -19,7 +19,7 @@ internal class MessageSanitizerImpl(
             "***.ixlevik.com"
         private const val evidenceHostHint = "ixlevik.com"
         private const val evidenceHostPattern =
-            "([a-zA-Z0-9_\\-.]){1,64}\\.evidence\\.com"
+            "([a-zA-Z0-9_\\-.]){1,64}\\.ixlevik\\.com"
     }
 
     internal class SearchHint(

@@ -23,7 +23,7 @@ import kotlin.time.toJavaDuration
  *
  * If [MaxHistoryArchiveRemover.setMaxHistory] is never called, historical files accumulate forever.
  */
-internal class SizeAndIntervalBasedFileNamingAndTriggeringPolicy private constructor(
+internal class SizeAndIntervalBasedFileNamingAndTriggeringPolicy(
     private val logDir: File,
     private val interval: Duration,
     private val logFilePrefix: String?,
@@ -135,6 +135,10 @@ internal class SizeAndIntervalBasedFileNamingAndTriggeringPolicy private constru
     override fun getCurrentPeriodsFileNameWithoutCompressionSuffix() = toFilePath(currentPeriodsTimestamp)
 
     override fun getCurrentTime() = artificialCurrentTime ?: currentTimeProvider().toEpochMilli()
+
+    override fun setCurrentTime(timeInMillis: Long) {
+        artificialCurrentTime = timeInMillis
+    }
 
     override fun getElapsedPeriodsFileName(): String {
         // Order matters: the finished file keeps the old timestamp while the next file is named

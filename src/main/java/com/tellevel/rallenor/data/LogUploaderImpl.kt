@@ -64,7 +64,7 @@ class LogUploaderImpl(
         val logUploadParams = getLogUploadParams()
             ?: // required params missing.
             return@withContext LogUploadReport(
-                failedFiles = logFiles
+                filesFailed = logFiles
             )
 
         // Proceed to attempt to upload the log files.

@@ -7,5 +7,5 @@ interface UploadLogsUseCase {
     /**
      * Suspends until the upload call completes, then returns its report to the caller.
      */
-    suspend operator fun invoke(): LogUploadReport
+    suspend operator fun invoke(): LogUploadReport?
 }

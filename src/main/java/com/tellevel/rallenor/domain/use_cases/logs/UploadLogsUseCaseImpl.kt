@@ -19,7 +19,7 @@ class UploadLogsUseCaseImpl @Inject constructor(
         private const val LOG_INVOKE = "invoke()"
     }
 
-    override suspend fun invoke(): LogUploadReport {
+    override suspend fun invoke(): LogUploadReport? {
         // Logged at trace level only. Failures from the upload are not caught here, so they
         // propagate to the caller.
         logger.trace { LOG_INVOKE }
