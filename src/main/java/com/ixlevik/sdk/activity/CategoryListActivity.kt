@@ -107,7 +107,7 @@ class CategoryListActivity : BasicListActivity<String>() {
             // signed-on agency is tried next.
             agencyDomain = savedInstanceState.getString("AGENCY_DOMAIN")
         }
-        val agency = axonSignOn.agency
+        val agency = axonSignOn.getAgency()
         if (agencyDomain == null && agency != null) {
             agencyDomain = agency.domain
         }
@@ -188,7 +188,7 @@ class CategoryListActivity : BasicListActivity<String>() {
             ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK) {
-            val agency = axonSignOn.agency
+            val agency = axonSignOn.getAgency()
             // The agency can still be null after RESULT_OK; the refresh runs either way.
             agencyDomain = agency?.domain
             categoryViewModel.refresh()

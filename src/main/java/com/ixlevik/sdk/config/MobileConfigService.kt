@@ -60,19 +60,19 @@ class MobileConfigService @VisibleForTesting constructor(
         get() {
             // The agency is read on every call, so a change of agency applies to the next request.
             // With no agency, an empty id is sent.
-            val agencyId = axonSignOn.agency?.id ?: ""
+            val agencyId = axonSignOn.getAgency()?.id ?: ""
             return service.getCaptureConfig(agencyId, installationId, version)
         }
 
     val deviceManagerConfig: Call<DeviceManagerConfig>
         get() {
-            val agencyId = axonSignOn.agency?.id ?: ""
+            val agencyId = axonSignOn.getAgency()?.id ?: ""
             return service.getDeviceManagerConfig(agencyId, installationId, version)
         }
 
     val viewConfig: Call<ViewConfig>
         get() {
-            val agencyId = axonSignOn.agency?.id ?: ""
+            val agencyId = axonSignOn.getAgency()?.id ?: ""
             return service.getViewConfig(agencyId, installationId, version)
         }
 

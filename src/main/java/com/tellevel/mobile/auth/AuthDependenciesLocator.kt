@@ -13,7 +13,7 @@ object AuthDependenciesLocator {
     fun getExternalAuthDependencies(application: Application): AuthExternalDependencies {
         if (externalAuthDependencies != null) return externalAuthDependencies!!
         if (application is HasExternalAuthDependencies) {
-            externalAuthDependencies = application.getExternalAuthDependencies()
+            externalAuthDependencies = application.externalAuthDependencies
             return externalAuthDependencies!!
         }
 

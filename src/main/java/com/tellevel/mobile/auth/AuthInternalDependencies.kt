@@ -93,7 +93,7 @@ class AuthInternalDependencies private constructor(
         cookieJar = cookieJar,
         authRefreshManager = authRefreshManager,
         authRefreshServiceLocator = authRefreshServiceLocator,
-        isVerboseLoggingEnabled = authSettings.internalOptions.enableVerboseDebugging
+        enableDebug = authSettings.internalOptions.enableVerboseDebugging
     )
     val retrofitBuilder = RetrofitBuilder(
         okHttpClientCreator,

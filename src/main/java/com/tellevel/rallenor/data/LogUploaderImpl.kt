@@ -28,7 +28,7 @@ class LogUploaderImpl(
      * first, so only its warning is logged when both are missing.
      */
     private fun getLogUploadParams(): LogUploadRequestParams? = run {
-        val agencyId = axonSignOn.agency?.id
+        val agencyId = axonSignOn.getAgency()?.id
         val subscriberGuid = axonSignOn.subscriber?.guid
         if (agencyId.isNullOrBlank()) {
             logger.warn { noAgencyIdMessage() }

@@ -145,12 +145,12 @@ object AppModule {
                 get() =
                     AuthSettings(
                         26,
-                        authClientId = AuthUseCaseImpl.UNIVERSAL_AUTH_CLIENT_ID_DEVICE_CHECKOUT,
-                        installationId = applicationSettings.getInstallationId(),
-                        apiVersion = 0L,
-                        internalAuthOptions = InternalAuthOptions(
-                            overrideInMemoryStorageForOAuth = false,
-                            universalAuthDomain = null
+                        universalAuthClientId = AuthUseCaseImpl.UNIVERSAL_AUTH_CLIENT_ID_DEVICE_CHECKOUT,
+                        appInstallId = applicationSettings.getInstallationId(),
+                        maxAgeSeconds = 0L,
+                        internalOptions = InternalAuthOptions(
+                            enableVerboseDebugging = false,
+                            overrideUrl = null
                         )
                     )
 

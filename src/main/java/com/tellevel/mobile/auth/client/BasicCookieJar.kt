@@ -73,11 +73,11 @@ class BasicCookieJar @VisibleForTesting constructor(
         // only a direct call loads again.
         hasLoadedFromAuthRepo = true
         val authToken = authRepo?.getAuthToken(AuthorizationType.CookieSession)
-        if (authRepo == null || authToken == null || !authToken.isMaybeValid) {
+        if (authRepo == null || authToken == null || !authToken.isMaybeValid()) {
             logger.info("no valid auth token")
         } else {
             val cookie = authToken.secret
-            val agency = authRepo.agency
+            val agency = authRepo.getAgency()
             if (cookie.isEmpty() || agency?.domain == null) {
                 logger.info("auth secret has no value")
             } else {

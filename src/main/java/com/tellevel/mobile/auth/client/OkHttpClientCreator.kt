@@ -35,6 +35,7 @@ class OkHttpClientCreator(
     ): OkHttpClient.Builder {
         // Returns the builder so callers can add more before building.
         val builder = OkHttpClient.Builder()
+        cookieJar?.let { builder.cookieJar(it) }
         // Application interceptors run in the order added, so placeholders are resolved before the
         // auth interceptors see the URL.
         builder.addInterceptor(AgencyInterceptor(authRepo))

@@ -1,5 +1,7 @@
 package com.tellevel.mobile.auth.client;
 
+import java.io.IOException;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -41,7 +43,7 @@ public class UserAgentInterceptor implements Interceptor {
 
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
         String userAgent = System.getProperty("http.agent");
 

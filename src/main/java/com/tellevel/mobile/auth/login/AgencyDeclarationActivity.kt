@@ -35,7 +35,7 @@ internal class AgencyDeclarationActivity : ComponentActivity() {
     ) { result ->
         val data = result.data?.extras
         viewModel.onLoginFlowComplete(
-            successful = result.resultCode == RESULT_OK,
+            successfullyLoggedIn = result.resultCode == RESULT_OK,
             isNewLogin = data?.getBoolean("com.tellevel.mobile.auth.login.AxonSignOn.IsNewLogin") ?: false,
             error = data?.getString("com.tellevel.mobile.auth.login.AxonSignOn.Error"),
             errorDescription = data?.getString("com.tellevel.mobile.auth.login.AxonSignOn.ErrorDescription"),
@@ -73,12 +73,12 @@ internal class AgencyDeclarationActivity : ComponentActivity() {
 
         setContent {
             AgencyDeclarationScreen(viewModel,
-                onAgencyLookupComplete = {
+                onLaunchLogin = {
                     logger.info("ui state updated with loginSuccessData")
                     launchLogin()
                 },
-                onEulaLinkClicked = { launchEulaLink() },
-                onAgencyLoginComplete = { successful, extras ->
+                onEulaClick = { launchEulaLink() },
+                onSetResultAndFinish = { successful, extras ->
                     logger.info("ui state updated with loginSuccessData")
                     setResultAndFinish(successful, extras)
                 }
@@ -93,8 +93,8 @@ internal class AgencyDeclarationActivity : ComponentActivity() {
         super.onNewIntent(intent)
         val data = intent.extras
         viewModel.onReturnFromSsoLogin(
-            token = data?.getString("EXTRA_INTENT_URL_COMPLETION_TOKEN"),
-            expirySeconds = data?.getLong("EXTRA_INTENT_URL_COMPLETION_TOKEN_EXPIRY", -1L) ?: -1L,
+            loginCompletionToken = data?.getString("EXTRA_INTENT_URL_COMPLETION_TOKEN"),
+            tokenExpiryTimestamp = data?.getLong("EXTRA_INTENT_URL_COMPLETION_TOKEN_EXPIRY", -1L) ?: -1L,
         )
     }
 

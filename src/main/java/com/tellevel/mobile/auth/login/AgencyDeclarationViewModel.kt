@@ -110,7 +110,7 @@ class AgencyDeclarationViewModel(
             // initial state: the subdomain text field
             agencyEditTextValue = initSubdomainFieldValue,
             // initial state: text shown by the text field when the text field is empty
-            defaultEditTextUiState = initialEditTextUiState,
+            agencyEditTextHint = initialEditTextUiState,
             // initial state: suffix ".ixlevik.com" is shown when the text field is empty if custom domains are not allowed.
             isEcomSuffixVisible = initSuffixVisibility
         )
@@ -151,7 +151,7 @@ class AgencyDeclarationViewModel(
 
     val storedUsername: String?
         get() {
-            return authRepo.subscriber?.username
+            return authRepo.getSubscriber()?.username
         }
 
     fun afterAgencyEditTextChanged(newValue: String) {
@@ -183,16 +183,16 @@ class AgencyDeclarationViewModel(
             // input is an invalid URL
             logger.warn("invalid URL entered")
             _uiState.value = _uiState.value.copy(
-                isErrorMsgShown = true,
-                statusTextResource = TextResource.fromStringRes(R.string.error_invalid_subdomain)
+                isError = true,
+                statusText = TextResource.fromStringRes(R.string.error_invalid_subdomain)
             )
             return@launch
         }
         // input is a valid URL
         // show progress with info status
         _uiState.value = _uiState.value.copy(
-            isProgressShown = true,
-            statusTextResource = TextResource.fromStringRes(R.string.checking_agency_subdomain)
+            isLoading = true,
+            statusText = TextResource.fromStringRes(R.string.checking_agency_subdomain)
         )
         val agencyResult = fetchAndStoreAgency(agencyDomainInput)
         agencyResult.asSuccessOrNull()?.let { success ->
@@ -203,9 +203,9 @@ class AgencyDeclarationViewModel(
         agencyResult.exceptionOrNull()?.let { exception ->
             // failed to get agency info
             _uiState.value = _uiState.value.copy(
-                isProgressShown = false,
-                isErrorMsgShown = true,
-                statusTextResource = exception.toErrorMessage()
+                isLoading = false,
+                isError = true,
+                statusText = exception.toErrorMessage()
             )
             return@launch
         }
@@ -234,9 +234,9 @@ class AgencyDeclarationViewModel(
             loginConfigResult.exceptionOrNull()?.let { exception ->
                 // failed to get login config
                 _uiState.value = _uiState.value.copy(
-                    isProgressShown = false,
-                    isErrorMsgShown = true,
-                    statusTextResource = exception.toErrorMessage()
+                    isLoading = false,
+                    isError = true,
+                    statusText = exception.toErrorMessage()
                 )
                 return@launch
             }
@@ -244,10 +244,10 @@ class AgencyDeclarationViewModel(
 
         // request launching the login
         _uiState.value = _uiState.value.copy(
-            isProgressShown = false,
-            isErrorMsgShown = false,
-            statusTextResource = defaultStatus,
-            shouldLaunchLogin = true
+            isLoading = false,
+            isError = false,
+            statusText = defaultStatus,
+            isLaunchingLogin = true
         )
     }
 
@@ -256,7 +256,7 @@ class AgencyDeclarationViewModel(
         _uiState.update {
             // A StateFlow replays its latest value to new collectors, so leaving shouldLaunchLogin
             // true would launch the login again.
-            it.copy(isProgressShown = true, shouldLaunchLogin = false)
+            it.copy(isLoading = true, isLaunchingLogin = false)
         }
     }
 
@@ -283,11 +283,11 @@ class AgencyDeclarationViewModel(
         // Exactly one of loginSuccessResult or loginErrorResult is set per call.
         if (successfullyLoggedIn) {
             _uiState.update {
-                it.copy(loginSuccessResult = resultData)
+                it.copy(loginSuccessData = resultData)
             }
         } else {
             _uiState.update {
-                it.copy(loginErrorResult = resultData)
+                it.copy(loginFailureData = resultData)
             }
         }
     }
@@ -295,9 +295,9 @@ class AgencyDeclarationViewModel(
     fun onNoWebBrowserError() {
         _uiState.update {
             it.copy(
-                isErrorMsgShown = true,
-                statusTextResource = TextResource.fromStringRes(R.string.error_no_web_browser),
-                shouldLaunchLogin = false
+                isError = true,
+                statusText = TextResource.fromStringRes(R.string.error_no_web_browser),
+                isLaunchingLogin = false
             )
         }
     }
@@ -323,9 +323,9 @@ class AgencyDeclarationViewModel(
             loginHelper.trackLoginFailed(LoginType.SSO, "Intent URL result is missing the token")
             _uiState.update {
                 it.copy(
-                    isProgressShown = false,
-                    isErrorMsgShown = true,
-                    statusTextResource = TextResource.fromStringRes(R.string.error)
+                    isLoading = false,
+                    isError = true,
+                    statusText = TextResource.fromStringRes(R.string.error)
                 )
             }
             onLoginFlowComplete(successfullyLoggedIn = false)
@@ -352,15 +352,15 @@ class AgencyDeclarationViewModel(
             } else null
             loginHelper.trackLoginSuccess(subscriber, LoginType.SSO)
             loginHelper.persistLogin(
-                axonSessionCookie = axonSessionCookie,
+                mainAuthToken = axonSessionCookie,
                 subscriber = subscriber,
-                authToken = userAuthToken
+                token = userAuthToken
             )
             _uiState.update {
                 it.copy(
-                    isProgressShown = false,
-                    isErrorMsgShown = false,
-                    statusTextResource = defaultStatus
+                    isLoading = false,
+                    isError = false,
+                    statusText = defaultStatus
                 )
             }
             // Reports success only after the login has been persisted.
@@ -371,9 +371,9 @@ class AgencyDeclarationViewModel(
             loginHelper.trackLoginFailed(LoginType.SSO, errorMsg)
             _uiState.update {
                 it.copy(
-                    isProgressShown = false,
-                    isErrorMsgShown = true,
-                    statusTextResource = TextResource.fromText(errorMsg)
+                    isLoading = false,
+                    isError = true,
+                    statusText = TextResource.fromText(errorMsg)
                 )
             }
             onLoginFlowComplete(false)
@@ -388,12 +388,12 @@ class AgencyDeclarationViewModel(
         agency = (if (sdkInt >= 33) data.getParcelable("AGENCY", Agency::class.java)
             else data.getParcelable<Agency>("AGENCY"))
             // if intent extras do not have agency and there is no prefill, then check the repo
-            ?: if (intentAgencyPrefill == null) authRepo.agency else null
+            ?: if (intentAgencyPrefill == null) authRepo.getAgency() else null
         loginConfig = (if (sdkInt >= 33) data.getParcelable("LOGIN_CONFIGURATION", LoginConfiguration::class.java)
             else data.getParcelable<LoginConfiguration>("LOGIN_CONFIGURATION"))
             ?: run {
                 logger.info("loginConfiguration fetched from repo")
-                authRepo.loginConfiguration
+                authRepo.getLoginConfiguration()
             }
 
         // The cast with as? turns a value of the wrong type into null, so the current authType is
@@ -451,7 +451,7 @@ class AgencyDeclarationViewModel(
         // Later success paths reset the status to defaultStatus, so this label is kept after
         // errors are cleared.
         defaultStatus = TextResource.fromStringRes(R.string.enter_agency_label)
-        _uiState.update { it.copy(statusTextResource = defaultStatus) }
+        _uiState.update { it.copy(statusText = defaultStatus) }
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.tellevel.mobile.auth.login
 /**
  * Input holds typed text. The two defaults resolve to the hint alone or the hint as a full domain.
  */
-internal sealed class AgencyEditTextValue {
+sealed class AgencyEditTextValue {
     data class Input(val value: String): AgencyEditTextValue()
     object DefaultSubdomain: AgencyEditTextValue()
     object DefaultFullDomain: AgencyEditTextValue()

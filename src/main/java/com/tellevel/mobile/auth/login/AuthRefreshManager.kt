@@ -9,7 +9,7 @@ import org.slf4j.LoggerFactory
 /**
  * Performs refresh logic.
  */
-internal class AuthRefreshManager(private val authRepo: AuthRepo) {
+class AuthRefreshManager(private val authRepo: AuthRepo) {
 
     private val logger = LoggerFactory.getLogger("AuthRefreshManager")
 

@@ -29,8 +29,8 @@ class AuthRepoSharedPrefs(
      */
     private val sharedPrefs: SharedPreferences by lazy {
         sharedPrefsGetter.getSharedPreferences(
-            preferencesName = prefFileName,
-            ensureEncrypted = true
+            preferenceFileName = prefFileName,
+            encrypted = true
         )
     }
     /**
@@ -81,12 +81,12 @@ class AuthRepoSharedPrefs(
                     // agency key.
                     val regionCode = getLoginConfiguration()?.regionCode
                     Agency.create(
-                        guid = agencyGuid,
+                        id = agencyGuid,
                         name = sharedPrefs.getString(PREF_AGENCY_NAME, "") ?: "",
                         domain = domain,
                         isFederated = sharedPrefs.getBoolean(PREF_AGENCY_FEDERATED, false),
                         isAdmSsoBypass = sharedPrefs.getBoolean(PREF_AGENCY_BYPASS_SSO, false),
-                        regionCode = regionCode,
+                        deploymentRegionCode = regionCode,
                         deploymentEnvironment = getAgencyDeploymentEnvironment()
                     )
                 } else {
@@ -125,8 +125,8 @@ class AuthRepoSharedPrefs(
                 guid = sharedPrefs.getString(PREF_GUID, null)!!,
                 username = sharedPrefs.getString(PREF_USERNAME, null)!!,
                 badgeId = sharedPrefs.getString(PREF_BADGEID, "") ?: "",
-                agencyGuid = sharedPrefs.getString(PREF_AGENCY_GUID, "")!!,
-                agencyName = sharedPrefs.getString(PREF_AGENCY_NAME, "")!!,
+                partnerId = sharedPrefs.getString(PREF_AGENCY_GUID, "")!!,
+                partnerName = sharedPrefs.getString(PREF_AGENCY_NAME, "")!!,
                 partnerCountry = sharedPrefs.getString(PREF_PARTNER_COUNTRY, "US")!!,
                 firstName = sharedPrefs.getString("firstname", "")!!,
                 lastName = sharedPrefs.getString("lastname", "")!!,
@@ -331,7 +331,7 @@ class AuthRepoSharedPrefs(
         editor.putString(PREF_LOGIN_CONFIGURATION, gson.toJson(loginConfiguration)).apply()
         // The cached agency reads its region code from this configuration, so it is updated here
         // too.
-        cachedAgency = cachedAgency?.copy(regionCode = loginConfiguration.regionCode)
+        cachedAgency = cachedAgency?.copy(deploymentRegionCode = loginConfiguration.regionCode)
     }
 
     /**

@@ -29,8 +29,8 @@ class AuthTokenImpl(
     /**
      * False when either refresh value is null or the refresh expiry is not strictly after now.
      */
-    override val isRefreshable: Boolean
-        get() = refreshToken != null && refreshExpires?.isAfter(Instant.now()) == true
+    override fun isRefreshable(): Boolean =
+        refreshToken != null && refreshExpires?.isAfter(Instant.now()) == true
 
     override fun toHeaderNameValuePair(): Pair<String, String> = "Authorization" to "Bearer $secret"
 }

@@ -43,7 +43,7 @@ class AxonAuthViewModelFactory(
     ): T {
         // Branches are tried in order with isAssignableFrom, so asking for a supertype such as
         // ViewModel itself matches this first branch and yields an AgencyDeclarationViewModel.
-        return if (modelClass.isAssignableFrom(AgencyDeclarationViewModel::class.java)) {
+        return (if (modelClass.isAssignableFrom(AgencyDeclarationViewModel::class.java)) {
             AgencyDeclarationViewModel(
                 subscriberApi,
                 loginHelper,
@@ -71,6 +71,6 @@ class AxonAuthViewModelFactory(
         } else {
             // Any class not matched above ends here, and the exception reaches the caller.
             throw IllegalArgumentException("unknown viewmodel class $modelClass")
-        } as T
+        }) as T
     }
 }

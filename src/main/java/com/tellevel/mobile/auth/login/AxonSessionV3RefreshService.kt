@@ -133,7 +133,7 @@ internal class AxonSessionV3RefreshService(
                 AuthTokenFactory.create(
                     type = AuthorizationType.SessionV3,
                     token = refresh.access_token,
-                    expires = newExpires,
+                    expiresAt = newExpires,
                     refreshToken = refresh.refresh_token,
                     refreshExpires = newRefreshExpires,
                     createdAt = now,

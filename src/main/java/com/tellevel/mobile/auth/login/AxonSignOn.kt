@@ -113,15 +113,14 @@ class AxonSignOn(private val authInternalDependencies: AuthInternalDependencies)
         // of extras.
         return EnterAgencyActivity.createIntent(
             context = appContext,
-            authorizationType = authorizationType,
-            ecomClientId = ecomClientId,
+            authType = authorizationType,
+            clientAuthId = ecomClientId,
             universalAuthClientId = universalAuthClientId,
-            expiry = expiry,
-            rememberAgency = rememberAgency,
-            isNewLogin = isNewLogin,
-            bypassSsoIfAllowed = bypassSsoIfAllowed,
-            isAgencyEntry = isAgencyEntry,
-            loginHint = loginHint
+            maxAgeSeconds = expiry,
+            sendToLogin = rememberAgency,
+            shouldBypassSso = bypassSsoIfAllowed,
+            allowCustomDomain = isAgencyEntry,
+            agencyPrefill = loginHint
         )
     }
 
@@ -146,7 +145,7 @@ class AxonSignOn(private val authInternalDependencies: AuthInternalDependencies)
         }
 
     fun hasValidAuthToken(tokenType: TokenType): Boolean {
-        val authToken = authRepo.getAuthToken<AuthToken>(tokenType.authType)
+        val authToken = authRepo.getAuthToken(tokenType.authType)
         // A missing token and one rejected by isMaybeValid are both reported as not valid.
         return authToken != null && authToken.isMaybeValid()
     }
@@ -158,7 +157,7 @@ class AxonSignOn(private val authInternalDependencies: AuthInternalDependencies)
         logger.info("logOut() called")
         // Remote logout is only attempted for token types that have a stored token.
         val availableTokens = TokenType.values().filter {
-            authRepo.getAuthToken<AuthToken>(it.authType) != null
+            authRepo.getAuthToken(it.authType) != null
         }
         // With nothing to revoke, local agency preferences and credentials are still cleared, and
         // the result is success.

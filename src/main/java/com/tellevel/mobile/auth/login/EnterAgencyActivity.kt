@@ -64,7 +64,7 @@ class EnterAgencyActivity : BaseNavBarActivity() {
         val data = activityResult.data
         val extras = data?.extras
         viewModel.onLoginFlowComplete(
-                success = resultCode == Activity.RESULT_OK,
+                successfullyLoggedIn = resultCode == Activity.RESULT_OK,
                 isNewLogin = extras?.getBoolean(
                         "com.tellevel.mobile.auth.login.AxonSignOn.IsNewLogin"
                 ) ?: false,
@@ -130,10 +130,10 @@ class EnterAgencyActivity : BaseNavBarActivity() {
         val loginIntent =
                 UniversalLoginActivity.createIntent(
                         context = this,
-                        clientId = universalAuthClientId,
-                        domain = agency.domain,
-                        tokenType = viewModel.authType,
-                        maxAgeSeconds = viewModel.universalAuthMaxAgeSeconds
+                        universalAuthClientId = universalAuthClientId,
+                        agencyDomain = agency.domain,
+                        authorizationType = viewModel.authType,
+                        maxAgeInSeconds = viewModel.universalAuthMaxAgeSeconds
                 )
         authIntentLauncher.launch(loginIntent)
         viewModel.onLoginLaunched()

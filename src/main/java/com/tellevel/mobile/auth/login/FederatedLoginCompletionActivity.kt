@@ -24,8 +24,8 @@ class FederatedLoginCompletionActivity : AppCompatActivity() {
         startActivity(
             EnterAgencyActivity.createIntentUrlLoginCompletionIntent(
                 context = this,
-                axonSession = axonSession,
-                expiry = expiry
+                completionToken = axonSession,
+                completionTokenExpiry = expiry
             )
         )
     }

@@ -96,6 +96,7 @@ class NativeLoginActivity : BaseNavBarActivity() {
             // Without an agency domain the caller gets RESULT_CANCELED.
             setResult(RESULT_CANCELED)
             finish()
+            return
         }
         regionId = intent.getStringExtra("REGION_ID")
         val accountAuthenticatorResponse = intent.getParcelableExtra<AccountAuthenticatorResponse>(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE)

@@ -48,7 +48,7 @@ internal class NativeLoginViewModel(
         loginResponse: Response<Login>
     ): AxonSessionCookie? {
         val cookie = AxonSessionCookie.fromLoginResponseHeaders(
-            loginResponse.raw().headers(),
+            loginResponse.raw().headers,
             SessionExpirationDefaults.getSessionExpirationTimestamp(clientId)
         ) ?: return null
 

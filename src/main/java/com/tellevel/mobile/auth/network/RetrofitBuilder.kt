@@ -40,8 +40,8 @@ class RetrofitBuilder @JvmOverloads constructor(
                 // B".
                 val authTypesKey = allowedAuthTypes.sorted().joinToString { it.name }
                 val okHttpClient = okHttpClientMap[authTypesKey] ?: okClientCreator.create(
-                    secureConnection = true,
-                    allowedAuthTypes = allowedAuthTypes
+                    includeAuthInterceptor = true,
+                    authTypesAllowed = allowedAuthTypes
                 ).build()
                 okHttpClientMap[authTypesKey] = okHttpClient
 

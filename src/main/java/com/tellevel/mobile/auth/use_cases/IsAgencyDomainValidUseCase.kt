@@ -16,7 +16,7 @@ class IsAgencyDomainValidUseCase(
 
     suspend operator fun invoke(domainName: String?): Boolean {
         // First make sure the domain name is valid DNS
-        if (!DomainValidation.isValidDomainName(domainName)) {
+        if (domainName == null || !DomainValidation.isValidDomainName(domainName)) {
             return false
         }
 

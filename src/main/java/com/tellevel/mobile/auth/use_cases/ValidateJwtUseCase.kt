@@ -98,7 +98,7 @@ class ValidateJwtUseCase(
      * Determines whether the token has expired.
      */
     private fun isExpired(jwt: Jwt): Boolean {
-        return if (jwt.expiresTimeFromNowInMilliseconds > 0){
+        return if (jwt.getExpiresTimeFromNowInMilliseconds() > 0){
             false
         } else {
             logger.warn("JWT is expired")

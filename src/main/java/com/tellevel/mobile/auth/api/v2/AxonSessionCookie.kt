@@ -20,8 +20,7 @@ class AxonSessionCookie : Cookie, Parcelable {
     override val type: AuthorizationType
         get() = AuthorizationType.CookieSession
 
-    override val isRefreshable: Boolean
-        get() = false
+    override fun isRefreshable(): Boolean = false
 
     override fun describeContents(): Int {
         return 0

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.internal.bind.util.ISO8601Utils;
 
+import java.text.ParseException;
 import java.text.ParsePosition;
 import java.time.Instant;
 import java.util.Date;
@@ -36,7 +37,7 @@ public class Iso8601Date implements Parcelable {
         return mDate.toInstant();
     }
 
-    public static Iso8601Date parse(final String formatted) {
+    public static Iso8601Date parse(final String formatted) throws ParseException {
         // Parsing starts at index 0, so the timestamp must open the string.
         return new Iso8601Date(ISO8601Utils.parse(formatted, new ParsePosition(0)));
     }

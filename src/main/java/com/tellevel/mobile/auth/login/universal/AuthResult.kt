@@ -5,7 +5,7 @@ import com.tellevel.mobile.sdk.ui_helpers.TextResource
 /**
  * Each subtype fixes isAuthorized; only AuthSuccess passes true.
  */
-internal sealed class AuthResult(private val isAuthorized: Boolean) {
+sealed class AuthResult(private val isAuthorized: Boolean) {
     object AuthSuccess : AuthResult(isAuthorized = true)
     data class AuthFailure(
         val error: String?,

@@ -183,9 +183,9 @@ class UniversalLoginActivityViewModel(
     }
 
     private fun createAxonAuthConfig(configuration: LoginConfiguration, clientId: String) = AxonAuthConfiguration.create(
-        clientId = clientId,
-        configuration = configuration,
-        redirectUri = redirectUri,
+        authClientId = clientId,
+        loginConfiguration = configuration,
+        redirectScheme = redirectUri,
         maxAgeSeconds = maxAgeSeconds
     )
 
@@ -282,7 +282,7 @@ class UniversalLoginActivityViewModel(
             logger.info("onUserAuthenticated, subscriber: {}", Obfuscator.obfuscateGuid(subscriber.guid))
             loginHelper.trackLoginSuccess(subscriber, loginType = LoginType.UNIVERSAL)
             // Posted only after persistLogin returns, so observers see the login already stored.
-            mutableLoginPersistenceCompleteFlag.postValue(loginHelper.isUniversalLogin)
+            mutableLoginPersistenceCompleteFlag.postValue(loginHelper.isUniversalLogin())
         }
     }
 
@@ -426,8 +426,8 @@ class UniversalLoginActivityViewModel(
                     val session = AxonSessionCookie.parse(universalLoginAuthToken.secret, universalLoginAuthToken.expires.toEpochMilli())
 
                     sessionAuthToken = loginHelper.fetchAuthToken(
-                        authorizationType = authorizationType,
-                        axonSessionCookie = session,
+                        type = authorizationType,
+                        cookie = session,
                         subscriber = subscriber
                     )
                 } catch (t: Exception) {
@@ -496,7 +496,7 @@ class UniversalLoginActivityViewModel(
     }
 
     fun persistAuthClientIdWithLoginConfiguration(authClientId: String?) {
-        authRepo.loginConfiguration?.let {
+        authRepo.getLoginConfiguration()?.let {
             it.clientId = authClientId
             authRepo.saveLoginConfiguration(it)
         }
@@ -530,7 +530,7 @@ class UniversalLoginActivityViewModel(
         // Stores the client ID in the saved configuration before reading it. If there is no
         // configuration, nothing is saved and NO_LOGIN_CONFIG follows.
         persistAuthClientIdWithLoginConfiguration(authClientId)
-        val loginConfiguration = authRepo.loginConfiguration ?: run {
+        val loginConfiguration = authRepo.getLoginConfiguration() ?: run {
             handleFailure(UniversalLoginError.NO_LOGIN_CONFIG)
             return
         }

@@ -28,7 +28,7 @@ object SubscriberDeserializers {
             // Country is optional. A missing key throws NullPointerException inside fromPath, and
             // that becomes an empty code.
             val countryCode = try {
-                json.fromPath("xml/partner/country").asStringOrEmptyIfNull().toUpperCase(Locale.getDefault())
+                json.fromPath("xml/partner/country").asStringOrEmptyIfNull().uppercase(Locale.getDefault())
             } catch (e: NullPointerException) {
                 ""
             }
@@ -81,12 +81,12 @@ object SubscriberDeserializers {
     private fun subscriberFromSession(session: JsonObject, countryCode: String): Subscriber =
         (
             Subscriber(
-                id = session["guid"].asString,
+                guid = session["guid"].asString,
                 username = session["subscriber_username"].asString,
                 badgeId = session["subscriber_badge_id"].asString,
-                agencyId = session["partner_id"].asString,
-                agencyName = session["partner_name"].asString,
-                countryCode = countryCode,
+                partnerId = session["partner_id"].asString,
+                partnerName = session["partner_name"].asString,
+                partnerCountry = countryCode,
                 firstName = session["subscriber_first_name"].asString,
                 lastName = session["subscriber_last_name"].asString,
                 rank = null,
@@ -107,7 +107,7 @@ object SubscriberDeserializers {
                 if (has("data")) {
                     getAsJsonObject("data").run {
                         SessionCheck.create(
-                            get("seconds_left").asInt,
+                            get("seconds_left").asLong,
                             get("expire_reason").asStringOrEmptyIfNull()
                         )
                     }
@@ -144,12 +144,12 @@ object SubscriberDeserializers {
 
             val subscriber = (
                 Subscriber(
-                    id = user["id"].asString.let { userId ->
+                    guid = user["id"].asString.let { userId ->
                         if (isRemovingDashesFromId) userId.stripDashes() else userId
                     },
                     username = userAttr["username"].asStringOrEmptyIfNull(),
                     badgeId = userAttr["badgeNumber"].asStringOrEmptyIfNull(),
-                    agencyId = agency["id"].asStringOrEmptyIfNull().let { agencyId ->
+                    partnerId = agency["id"].asStringOrEmptyIfNull().let { agencyId ->
                         if (agencyId.isNotEmpty() && isRemovingDashesFromId) {
                             // An empty agency id is kept empty and never stripped.
                             agencyId.stripDashes()
@@ -157,8 +157,8 @@ object SubscriberDeserializers {
                             agencyId
                         }
                     },
-                    agencyName = agencyAttr["name"].asStringOrEmptyIfNull(),
-                    countryCode = agencyAttr["countryCode"].asStringOrEmptyIfNull(),
+                    partnerName = agencyAttr["name"].asStringOrEmptyIfNull(),
+                    partnerCountry = agencyAttr["countryCode"].asStringOrEmptyIfNull(),
                     firstName = userAttr["firstName"].asStringOrEmptyIfNull(),
                     lastName = userAttr["lastName"].asStringOrEmptyIfNull(),
                     scopes = getScopes(scopesAttr),
@@ -170,7 +170,7 @@ object SubscriberDeserializers {
             // ui_tracking_enabled must be a boolean. Otherwise the whole login session fails to
             // parse.
             val regionProperties = RegionProperties(
-                isTrackingEnabled = regionPropertiesAttr["ui_tracking_enabled"].asBoolean
+                uiTrackingEnabled = regionPropertiesAttr["ui_tracking_enabled"].asBoolean
             )
 
             return LoginSession(subscriber, regionProperties)
@@ -209,12 +209,12 @@ object SubscriberDeserializers {
             val partner = json.fromPath("xml/profile/view/partner_info").asJsonObject
             return (
                 Subscriber(
-                    id = info["guid"].asString,
+                    guid = info["guid"].asString,
                     username = info["username"].asString,
                     badgeId = info["badge_id"].asString,
-                    agencyId = partner["partner_id"].asString,
-                    agencyName = partner["name"].asString,
-                    countryCode = "",
+                    partnerId = partner["partner_id"].asString,
+                    partnerName = partner["name"].asString,
+                    partnerCountry = "",
                     firstName = info["first_name"].asString,
                     lastName = info["last_name"].asString,
                     rank = null,
@@ -244,7 +244,7 @@ object SubscriberDeserializers {
                         val id = if (isRemovingDashesFromId) s.stripDashes() else s
                         // Locale.ROOT keeps the result independent of the device locale, for
                         // example Turkish dotted and dotless i.
-                        val domain = attr["domain"].asStringOrEmptyIfNull().toLowerCase(Locale.ROOT)
+                        val domain = attr["domain"].asStringOrEmptyIfNull().lowercase(Locale.ROOT)
                         // The bypass flag sits in top-level meta, not inside data. Without meta it
                         // defaults to false, but a present meta must hold a boolean admSsoBypass.
                         val bypass = if (json.asJsonObject.has("meta")) {
@@ -277,7 +277,7 @@ object SubscriberDeserializers {
                                 it["descriptor"].asString,
                                 it["isEnabled"].asBoolean
                             ).also { r ->
-                                if (!r.isValidSyntax) {
+                                if (!r.isValidSyntax()) {
                                     // Invalid syntax is only logged, and the object is still
                                     // returned.
                                     logger.warn("agency regex has invalid syntax: $r")

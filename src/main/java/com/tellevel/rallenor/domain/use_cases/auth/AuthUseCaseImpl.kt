@@ -59,8 +59,8 @@ class AuthUseCaseImpl @Inject constructor(
             26,
             UNIVERSAL_AUTH_CLIENT_ID_DEVICE_CHECKOUT,
             0L,
-            cancelAtAgencySelection = !chooseAgency,
-            enforceFullOAuth = true,
+            rememberAgency = !chooseAgency,
+            bypassSsoIfAllowed = false,
         )
     }
 

@@ -10,5 +10,5 @@ class GetAgencyIdUseCaseImpl @Inject constructor(
     /**
      * Yields null whenever AxonSignOn has no agency; nothing here throws.
      */
-    override fun invoke() = axonSignOn.agency?.id
+    override fun invoke() = axonSignOn.getAgency()?.id
 }
