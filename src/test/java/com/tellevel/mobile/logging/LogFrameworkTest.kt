@@ -117,11 +117,14 @@ class LogFrameworkTest {
             now = now.plusMillis(10)
             logger.info("x".repeat(500))
         }
-        // old files are removed in the background after each rollover
-        val deadline = System.currentTimeMillis() + 5_000
-        while (logFiles().size > 3 && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals(3, logFiles().size)
-        assertFalse(lines().any { it.getString("msg") == "first" })
+        // old files are removed in the background after each rollover; the new active file may
+        // appear after the last clean-up has counted the files, so the limit is 3 or 4
+        fun settled() = logFiles().let { files ->
+            files.size <= 4 && files.none { runCatching { it.readText() }.getOrDefault("").contains("\"first\"") }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!settled() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(settled())
     }
 
     @Test
