@@ -23,6 +23,7 @@ usage: aarres.py AAR_DIR WORK_DIR MANIFEST APP_RES JAVA_OUT APK ANDROID_ALL_JAR 
 environment:
   AAPT                  aapt binary (default aapt)
   AARRES_TEST_AARS      folder of test-scope AARs (same layout as AAR_DIR): their res is merged too, and
+  AARRES_ASSETS         the app's assets folder, packaged into the APK (aapt -A)
   AARRES_EXTRA_PACKAGES colon-separated packages that get an R class of the app's table too (aapt --extra-packages)
   AARRES_TEST_MANIFEST  gets MANIFEST plus the <activity> entries of the test AARs' manifests (ui-test-manifest's
                         ComponentActivity ...); aapt then compiles THIS manifest into the APK. Point Robolectric's
@@ -242,6 +243,8 @@ os.makedirs(os.path.dirname(os.path.abspath(apk)), exist_ok=True)
 cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id',
        '-M', app_manifest, '-J', java_out, '--output-text-symbols', sym_dir, '-F', apk,
        '-I', framework_res, '-I', stub_apk]
+if os.path.isdir(os.environ.get('AARRES_ASSETS', '')):
+    cmd += ['-A', os.environ['AARRES_ASSETS']]
 if os.environ.get('AARRES_EXTRA_PACKAGES'):
     cmd += ['--extra-packages', os.environ['AARRES_EXTRA_PACKAGES']]
 if os.path.isdir(app_res):

@@ -1,5 +1,6 @@
 package com.tellevel.android.security
 
+import android.app.Application
 import org.bouncycastle.asn1.x500.X500Name
 import org.bouncycastle.asn1.x509.BasicConstraints
 import org.bouncycastle.asn1.x509.Extension
@@ -8,12 +9,18 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.math.BigInteger
 import java.security.KeyPairGenerator
 import java.security.PrivateKey
 import java.security.PublicKey
 import java.util.Date
 
+/** Under Robolectric, as the auth library loads the native library there too (one class loader per library). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AsdhOpenSslTest {
 
     private fun keyPair() = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()

@@ -79,11 +79,11 @@ class ValidateJwtUseCase(
             }
             val bytes = it.toByteArray()
 
-            if (!asdhOpenSsl.verifyCertChainToRoot(bytes, getRootCert(AxonKeyEnv.PROD))) {
+            if (!asdhOpenSsl.verifyCertChainToRoot(getRootCert(AxonKeyEnv.PROD), bytes)) {
                 logger.warn("Jwt.isCertChainValid(): Could not validate certificate chain against " +
                         "prod root cert, falling back to QA root cert")
 
-                if (!asdhOpenSsl.verifyCertChainToRoot(bytes, getRootCert(AxonKeyEnv.QA))) {
+                if (!asdhOpenSsl.verifyCertChainToRoot(getRootCert(AxonKeyEnv.QA), bytes)) {
                     logger.warn("Jwt.isCertChainValid(): Could not validate certificate chain " +
                             "against QA root cert")
                     return false

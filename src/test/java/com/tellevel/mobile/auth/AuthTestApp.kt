@@ -1,0 +1,71 @@
+package com.tellevel.mobile.auth
+
+import android.app.Application
+import android.content.Context
+import com.tellevel.mobile.auth.cache.SharedPreferencesGetter
+import com.tellevel.mobile.auth.cache.SharedPreferencesGetterImpl
+import com.tellevel.mobile.auth.client.BasicCookieJar
+import com.tellevel.mobile.auth.login.AuthRepo
+import com.tellevel.mobile.auth.login.AuthRepoSharedPrefs
+import com.tellevel.mobile.sdk.analytics.AnalyticsApi
+import com.tellevel.mobile.sdk.analytics.PropertyPair
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.device.AndroidKeyStoreProvider
+import java.time.Duration
+import stubs.server.StubServer
+
+/**
+ * A host application for the auth library, as an app provides it (HasExternalAuthDependencies), pointed at
+ * the stand-in server through InternalAuthOptions.overrideUrl.
+ */
+class AuthTestApp : Application(), HasExternalAuthDependencies {
+
+    override fun onCreate() {
+        super.onCreate()
+        AndroidKeyStoreProvider.install()
+        // frames come at the display's pace, as on a device: an animation then needs time to pass
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // the library keeps its object graph for the process; each test is a new process
+        resetStatic(AuthDependenciesLocator, "externalAuthDependencies")
+        resetStatic(AuthInternalDependencies.Companion, "instance", AuthInternalDependencies::class.java)
+        resetStatic(BasicCookieJar.Companion, "instance", BasicCookieJar::class.java)
+    }
+
+    override val externalAuthDependencies: AuthExternalDependencies by lazy {
+        val prefs = SharedPreferencesGetterImpl(this)
+        object : AuthExternalDependencies {
+            override val analyticsApi: AnalyticsApi = NoAnalytics
+            override val authRepo: AuthRepo = AuthRepoSharedPrefs(prefs)
+            override val authSettings = AuthSettings(
+                ecomClientId = 26,
+                universalAuthClientId = CLIENT_ID,
+                appInstallId = "test-install",
+                internalOptions = InternalAuthOptions(overrideUrl = server.baseUrl),
+            )
+            override val sharedPreferencesGetter: SharedPreferencesGetter = prefs
+            override val applicationContext: Context = this@AuthTestApp
+        }
+    }
+
+    val internal get() = AuthDependenciesLocator.getInternalDependencies(this)
+
+    object NoAnalytics : AnalyticsApi {
+        override fun trackEvent(name: String, property: PropertyPair) = Unit
+        override fun trackEvent(name: String, properties: List<PropertyPair>) = Unit
+        override fun trackEvent(name: String) = Unit
+        override fun trackScreenView(name: String) = Unit
+        override fun registerGlobalEventProperties(properties: List<PropertyPair>) = Unit
+        override fun setUserProfileProperties(properties: List<PropertyPair>) = Unit
+        override fun incrementUserProfileProperty(name: String, value: Double) = Unit
+    }
+
+    companion object {
+        const val CLIENT_ID = "rallenor-device-checkout"
+        val server: StubServer by lazy { StubServer().start() }
+
+        private fun resetStatic(owner: Any, field: String, declaring: Class<*> = owner.javaClass) {
+            declaring.getDeclaredField(field).apply { isAccessible = true }.set(if (declaring == owner.javaClass) owner else null, null)
+        }
+    }
+}
