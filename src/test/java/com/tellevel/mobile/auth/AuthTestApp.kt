@@ -9,7 +9,14 @@ import com.tellevel.mobile.auth.login.AuthRepo
 import com.tellevel.mobile.auth.login.AuthRepoSharedPrefs
 import com.tellevel.mobile.sdk.analytics.AnalyticsApi
 import com.tellevel.mobile.sdk.analytics.PropertyPair
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import stubs.device.AndroidKeyStoreProvider
 import java.time.Duration
 import stubs.server.StubServer
@@ -68,4 +75,25 @@ class AuthTestApp : Application(), HasExternalAuthDependencies {
             declaring.getDeclaredField(field).apply { isAccessible = true }.set(if (declaring == owner.javaClass) owner else null, null)
         }
     }
+}
+
+/**
+ * Lets the app's background work (the stand-in server's answers) and the main looper run until [done],
+ * ten seconds at most; frames come as time passes.
+ */
+fun waitFor(done: () -> Boolean): Boolean {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        Thread.sleep(20)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+    return done()
+}
+
+/** Runs [block] off the main thread, as the app's coroutines do, while the main looper keeps going. */
+@OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
+fun <T> runOffMain(block: suspend () -> T): T {
+    val job = GlobalScope.async(Dispatchers.IO) { block() }
+    waitFor { job.isCompleted }
+    return job.getCompleted()
 }

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.tellevel.mobile.auth.AuthTestApp
 import com.tellevel.mobile.auth.R
+import com.tellevel.mobile.auth.waitFor
 import com.tellevel.mobile.auth.login.universal.UniversalLoginActivity
 import com.tellevel.mobile.sdk.ui_components.ProgressButton
 import org.junit.Assert.assertEquals
@@ -21,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AuthTestApp::class)
@@ -41,12 +41,9 @@ class EnterAgencyActivityTest {
         findViewById<EditText>(R.id.AgencyInput).setText(domain)
         ShadowLooper.idleMainLooper()
         findViewById<ProgressButton>(R.id.AgencyContinueButton).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !isFinishing && shadowOf(this).peekNextStartedActivity() == null &&
-            findViewById<TextView>(R.id.SignInlabel).text.let { it.isEmpty() || it == getString(R.string.checking_agency_subdomain) || it == getString(R.string.enter_agency_label) }
-        ) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        waitFor {
+            isFinishing || shadowOf(this).peekNextStartedActivity() != null ||
+                findViewById<TextView>(R.id.SignInlabel).text.let { it.isNotEmpty() && it != getString(R.string.checking_agency_subdomain) && it != getString(R.string.enter_agency_label) }
         }
     }
 
