@@ -1,0 +1,81 @@
+package com.tellevel.mobile.auth.login.universal
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import com.tellevel.mobile.auth.AuthTestApp
+import com.tellevel.mobile.auth.login.AuthorizationType
+import com.tellevel.mobile.auth.runOffMain
+import com.tellevel.mobile.auth.waitFor
+import net.openid.appauth.AuthorizationManagementActivity
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AuthTestApp::class)
+class UniversalLoginActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as AuthTestApp
+
+    /** The device's part: a browser that opens web links. */
+    private fun installBrowser() {
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
+        pm.addActivityIfNotPresent(browser)
+        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http"); addDataScheme("https")
+        })
+    }
+
+    /** The browser's part: the authorize page of the sign-in service, the user's password, and the redirect. */
+    private fun browserSignIn(authorizeUrl: Uri): Uri {
+        val form = FormBody.Builder().add("username", "admin").add("password", "admin")
+        authorizeUrl.queryParameterNames.forEach { form.add(it, authorizeUrl.getQueryParameter(it)!!) }
+        val request = Request.Builder().url(authorizeUrl.toString().substringBefore('?')).post(form.build()).build()
+        return OkHttpClient.Builder().followRedirects(false).build().newCall(request).execute().use { Uri.parse(it.header("Location")) }
+    }
+
+    @Test
+    fun browserLoginExchangesTheCodeFetchesTheSessionAndStoresTheToken() {
+        installBrowser()
+        runOffMain {
+            app.internal.fetchAndStoreAgencyUseCase("ralle.ixlevik.com")
+            app.internal.fetchAndStoreLoginConfigUseCase(AuthTestApp.CLIENT_ID)
+        }
+        val intent = UniversalLoginActivity.createIntent(app, AuthTestApp.CLIENT_ID, "ralle.ixlevik.com", AuthorizationType.SessionV3, null)
+        val login = Robolectric.buildActivity(UniversalLoginActivity::class.java, intent).setup()
+        waitFor { shadowOf(login.get()).peekNextStartedActivityForResult() != null }
+
+        // AppAuth's activity opens the browser, which comes back to the redirect URI
+        val request = shadowOf(login.get()).nextStartedActivityForResult
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
+        val authorizeUrl = shadowOf(management.get()).nextStartedActivity.data!!
+        assertEquals("ralle.ixlevik.com", authorizeUrl.getQueryParameter("domain"))
+        val redirect = browserSignIn(authorizeUrl)
+        assertEquals("oauth2redirect", redirect.host)
+        management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, redirect)).resume()
+        shadowOf(login.get()).receiveResult(request.intent, shadowOf(management.get()).resultCode, shadowOf(management.get()).resultIntent)
+        waitFor { login.get().isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(login.get()).resultCode)
+        assertEquals("admin", app.internal.authRepo.getSubscriber()?.username)
+        val token = app.internal.authRepo.getAuthToken(AuthorizationType.SessionV3)!!
+        assertTrue(token.refreshToken != null && AuthTestApp.server.isRefreshTokenLive(token.refreshToken!!))
+    }
+}
