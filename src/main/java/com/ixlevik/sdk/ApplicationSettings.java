@@ -50,14 +50,14 @@ public class ApplicationSettings {
         Resources res = mContext.getResources();
         // Keys come from string resources rather than literals. Changing a resource's text makes
         // values stored under the old key unreachable.
-        field_last_session_update_time_ms = res.getString(R$string.pref_key_last_session_update_time_ms);
-        field_auto_gps_tagging = res.getString(R$string.pref_key_auto_gps_tagging);
-        field_cell_upload_limit = res.getString(R$string.pref_key_cell_upload_limit_mb);
-        field_case_id_prefix = res.getString(R$string.pref_key_case_id_prefix);
-        field_last_launch_timestamp = res.getString(R$string.pref_key_last_launch_timestamp);
-        field_delete_after_upload = res.getString(R$string.pref_key_delete_after_upload);
-        field_installation_id = res.getString(R$string.pref_key_installation_id);
-        field_app_install_version_code = res.getString(R$string.pref_app_install_version_code);
+        field_last_session_update_time_ms = res.getString(R.string.pref_key_last_session_update_time_ms);
+        field_auto_gps_tagging = res.getString(R.string.pref_key_auto_gps_tagging);
+        field_cell_upload_limit = res.getString(R.string.pref_key_cell_upload_limit_mb);
+        field_case_id_prefix = res.getString(R.string.pref_key_case_id_prefix);
+        field_last_launch_timestamp = res.getString(R.string.pref_key_last_launch_timestamp);
+        field_delete_after_upload = res.getString(R.string.pref_key_delete_after_upload);
+        field_installation_id = res.getString(R.string.pref_key_installation_id);
+        field_app_install_version_code = res.getString(R.string.pref_app_install_version_code);
 
         // Must run after every key field is assigned, because the defaults are written under those
         // keys.

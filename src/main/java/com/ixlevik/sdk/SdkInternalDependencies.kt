@@ -28,7 +28,7 @@ class SdkInternalDependencies private constructor(
      */
     private val context = dependencies.applicationContext
     private val externalAuthDependencies = dependencies.externalAuthDependencies
-    private val analyticsApi: AnalyticsApi = dependencies.externalAuthDependencies.getAnalyticsApi()
+    private val analyticsApi: AnalyticsApi = dependencies.externalAuthDependencies.analyticsApi
     private val authInternalDependencies = AuthInternalDependencies.getInstance(externalAuthDependencies)
 
     private val axonSignOn: AxonSignOn = AxonSignOn.fromExternalDependencies(externalAuthDependencies)

@@ -1,6 +1,5 @@
 package com.ixlevik.sdk.activity;
 
-import delegates.CallbackDelegate;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,11 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.tellevel.mobile.sdk.ui_components.NavBar;
 import com.tellevel.mobile.sdk.ui_components.activity.ActivityTransition;
 import com.tellevel.mobile.sdk.ui_components.activity.BaseNavBarActivity;
-import com.ixlevik.sdk.R$color;
-import com.ixlevik.sdk.R$drawable;
-import com.ixlevik.sdk.R$id;
-import com.ixlevik.sdk.R$layout;
-import com.ixlevik.sdk.R$plurals;
+import com.ixlevik.sdk.R;
 import com.ixlevik.sdk.adapter.BasicListAdapter;
 
 /**
@@ -53,7 +48,7 @@ public abstract class BasicListActivity<T> extends BaseNavBarActivity
     };
 
     // Forwards swipe-to-refresh events to onRefresh()
-    private final SwipeRefreshLayout.OnRefreshListener swipeRefreshListener = new CallbackDelegate(this, 1);
+    private final SwipeRefreshLayout.OnRefreshListener swipeRefreshListener = this::onRefresh;
 
     public abstract BasicListAdapter<T> createAdapter(Bundle extras);
 
@@ -63,7 +58,7 @@ public abstract class BasicListActivity<T> extends BaseNavBarActivity
      */
     @LayoutRes
     public int getLayoutResourceId() {
-        return R$layout.basic_list;
+        return R.layout.basic_list;
     }
 
     /**
@@ -100,18 +95,18 @@ public abstract class BasicListActivity<T> extends BaseNavBarActivity
         // throw a NullPointerException.
         setContentView(getLayoutResourceId());
 
-        mSwipeLayout = findViewById(R$id.swipe_container);
+        mSwipeLayout = findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(swipeRefreshListener);
-        mSwipeLayout.setColorSchemeResources(R$color.grey_20, R$color.grey_80, R$color.green_70);
+        mSwipeLayout.setColorSchemeResources(R.color.grey_20, R.color.grey_80, R.color.green_70);
 
-        getNavBar().setLeftIcon(R$drawable.ic_back);
+        getNavBar().setLeftIcon(R.drawable.ic_back);
         getNavBar().setActionHandler(this);
 
-        mListView = findViewById(R$id.BasicList);
+        mListView = findViewById(R.id.BasicList);
         mListView.setOnItemClickListener(this);
-        mSaveButton = findViewById(R$id.saveButton);
+        mSaveButton = findViewById(R.id.saveButton);
         mSaveButton.setOnClickListener(this);
-        mSelectionStatusLayout = findViewById(R$id.selectionStatusLayout);
+        mSelectionStatusLayout = findViewById(R.id.selectionStatusLayout);
         // In single-pick mode a click finishes the activity, so the save button and the selection
         // status are never shown.
         if (finishOnItemClick()) {
@@ -120,7 +115,7 @@ public abstract class BasicListActivity<T> extends BaseNavBarActivity
         }
 
         View emptyView = findViewById(android.R.id.empty);
-        mSelectionCountView = findViewById(R$id.selection_count);
+        mSelectionCountView = findViewById(R.id.selection_count);
 
         // assign an empty view to the listView if one was defined by the client.
         if (emptyView != null) {
@@ -165,7 +160,7 @@ public abstract class BasicListActivity<T> extends BaseNavBarActivity
             int count = mAdapter.getSelectedValues() == null ? 0 : mAdapter.getSelectedValues().size();
             if (count > 0) {
                 mSelectionStatusLayout.setVisibility(View.VISIBLE);
-                String text = getResources().getQuantityString(R$plurals.n_items_selected, count, count);
+                String text = getResources().getQuantityString(R.plurals.n_items_selected, count, count);
                 mSelectionCountView.setText(text);
             } else {
                 mSelectionStatusLayout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ class CategoryListActivity : BasicListActivity<String>() {
     lateinit var handler: Handler
 
     private val categoryViewModel: CategoryListViewModel by viewModels {
-        SdkDependenciesLocator.getSdkInternalDependencies(application).sdkViewModelFactory
+        SdkDependenciesLocator.getSdkInternalDependencies(application).getSdkViewModelFactory()
     }
 
     /**
@@ -59,7 +59,7 @@ class CategoryListActivity : BasicListActivity<String>() {
         }
     }
 
-    override fun createAdapter(savedState: Bundle): BasicListAdapter<String>? {
+    override fun createAdapter(savedState: Bundle?): BasicListAdapter<String>? {
         return if (allowMultiple) {
             MultiSelectBasicListAdapter(String::class.java, savedState)
         } else {
@@ -97,7 +97,7 @@ class CategoryListActivity : BasicListActivity<String>() {
                 intent.getBooleanExtra("ALLOW_CUSTOM_DOMAIN", false)
         super.onCreate(savedInstanceState)
 
-        axonSignOn = SdkDependenciesLocator.getSdkInternalDependencies(application).axonSignOn
+        axonSignOn = SdkDependenciesLocator.getSdkInternalDependencies(application).getAxonSignOn()
         agencyLookupIntent = axonSignOn.createAgencyEntryIntent(mAllowCustomDomain)
         handler = Handler(Looper.getMainLooper())
 

@@ -38,8 +38,8 @@ class CountryChooser : BasicListActivity<String>() {
         analyticsApi.trackScreenView("Country Chooser")
     }
 
-    override fun createAdapter(savedState: Bundle): BasicListAdapter<String> {
-        val formatter = object : BasicListAdapter.ItemFormatter<String>() {
+    override fun createAdapter(savedState: Bundle?): BasicListAdapter<String> {
+        val formatter = object : BasicListAdapter.ItemFormatter<String> {
 
             override fun formatItem(item: String, holder: BasicListAdapter.BasicListViewHolder) {
                 // Rows without a text view are left unbound, and their flag is not set either.
@@ -68,15 +68,15 @@ class CountryChooser : BasicListActivity<String>() {
         val adapter = SingleSelectListAdapter(String::class.java, savedState,
                 formatter, R.layout.basic_list_item_country)
         // Tapping the selected country does not clear it, so a selection once made stays.
-        adapter.allowUnselection = false
+        adapter.setAllowUnselection(false)
         return adapter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        analyticsApi = SdkDependenciesLocator.getSdkInternalDependencies(application).analyticsApi
+        analyticsApi = SdkDependenciesLocator.getSdkInternalDependencies(application).getAnalyticsApi()
 
-        navBar.title = getString(R.string.choose_country)
+        navBar.setTitle(getString(R.string.choose_country))
         countries = CountriesFetcher.getCountries(this)
 
         // Tracked only on first creation, not when the activity is recreated.

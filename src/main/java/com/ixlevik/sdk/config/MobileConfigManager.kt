@@ -143,7 +143,7 @@ abstract class MobileConfigManager<C : MobileConfig> internal constructor(
         }
     }
 
-    interface ConfigListener {
+    fun interface ConfigListener {
         fun configChanged(config: MobileConfig)
     }
 

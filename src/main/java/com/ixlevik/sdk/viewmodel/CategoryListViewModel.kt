@@ -18,7 +18,7 @@ class CategoryListViewModel(
     val loading: LiveData<Boolean> = mutableLoadingState
 
     val lastUpdateTime: Long
-        get() = configManager.getLastUpdateTime()
+        get() = configManager.lastUpdateTime
 
     private val mutableCategoryData = MutableLiveData<List<String>>()
     val categoryLiveData: LiveData<List<String>> = mutableCategoryData
@@ -29,7 +29,7 @@ class CategoryListViewModel(
      * every 3000 ms while an update is running.
      */
     private val loadingCheckRunnable = Runnable {
-        mutableLoadingState.value = configManager.isUpdating()
+        mutableLoadingState.value = configManager.isUpdating
         queueCheckLoading()
     }
 
@@ -38,7 +38,7 @@ class CategoryListViewModel(
      */
     private val configListener = MobileConfigManager.ConfigListener { config ->
         mutableLoadingState.postValue(false)
-        mutableCategoryData.postValue(config.categories)
+        mutableCategoryData.postValue(config.getCategories())
     }
 
     init {
@@ -58,13 +58,13 @@ class CategoryListViewModel(
         configManager.update()
 
         // Show the loading indicator immediately.
-        mutableLoadingState.value = configManager.isUpdating()
+        mutableLoadingState.value = configManager.isUpdating
 
         queueCheckLoading()
     }
 
     private fun queueCheckLoading() {
-        if (configManager.isUpdating()) {
+        if (configManager.isUpdating) {
             // Polling stops once isUpdating() returns false.
             loadingCheckHandler.postDelayed(loadingCheckRunnable, 3000)
         }

@@ -31,42 +31,42 @@ class CaptureConfig(
         // The incoming settings replace the current ones as a whole when non-null. A null incoming
         // value keeps the current object, so a merge can never switch citizen mode off.
         citizenSettings = config.citizenSettings ?: citizenSettings
-        allowImport = bv(config.allowImport, allowImport)
-        autoUpload = bv(config.autoUpload, autoUpload)
-        allowUploadWithoutEvidenceId = bv(config.allowUploadWithoutEvidenceId, allowUploadWithoutEvidenceId)
-        allowUploadWithoutCategory = bv(config.allowUploadWithoutCategory, allowUploadWithoutCategory)
-        allowDeleteEvidence = bv(config.allowDeleteEvidence, allowDeleteEvidence)
-        allowCapturePhoto = bv(config.allowCapturePhoto, allowCapturePhoto)
-        allowCaptureVideo = bv(config.allowCaptureVideo, allowCaptureVideo)
-        allowCaptureAudio = bv(config.allowCaptureAudio, allowCaptureAudio)
+        allowImport = config.allowImport.bv(allowImport)
+        autoUpload = config.autoUpload.bv(autoUpload)
+        allowUploadWithoutEvidenceId = config.allowUploadWithoutEvidenceId.bv(allowUploadWithoutEvidenceId)
+        allowUploadWithoutCategory = config.allowUploadWithoutCategory.bv(allowUploadWithoutCategory)
+        allowDeleteEvidence = config.allowDeleteEvidence.bv(allowDeleteEvidence)
+        allowCapturePhoto = config.allowCapturePhoto.bv(allowCapturePhoto)
+        allowCaptureVideo = config.allowCaptureVideo.bv(allowCaptureVideo)
+        allowCaptureAudio = config.allowCaptureAudio.bv(allowCaptureAudio)
     }
 
     fun allowCaptureAudio(): Boolean {
-        return defaultTrue(allowCaptureAudio)
+        return allowCaptureAudio.defaultTrue()
     }
 
     fun allowCapturePhoto(): Boolean {
-        return defaultTrue(allowCapturePhoto)
+        return allowCapturePhoto.defaultTrue()
     }
 
     fun allowCaptureVideo(): Boolean {
-        return defaultTrue(allowCaptureVideo)
+        return allowCaptureVideo.defaultTrue()
     }
 
     fun allowDeleteEvidence(): Boolean {
-        return defaultFalse(allowDeleteEvidence)
+        return allowDeleteEvidence.defaultFalse()
     }
 
     fun allowUploadWithoutCategory(): Boolean {
-        return defaultTrue(allowUploadWithoutCategory)
+        return allowUploadWithoutCategory.defaultTrue()
     }
 
     fun allowUploadWithoutEvidenceId(): Boolean {
-        return defaultTrue(allowUploadWithoutEvidenceId)
+        return allowUploadWithoutEvidenceId.defaultTrue()
     }
 
     fun autoUploadEnabled(): Boolean {
-        return defaultFalse(autoUpload)
+        return autoUpload.defaultFalse()
     }
 
     /**
@@ -95,7 +95,7 @@ class CaptureConfig(
     }
 
     fun importEnabled(): Boolean {
-        return defaultFalse(allowImport)
+        return allowImport.defaultFalse()
     }
 
     companion object {

@@ -69,7 +69,7 @@ sealed class MobileConfig(
     fun regex(): AgencyFieldRegex? {
         return agency?.let {
             // Only an enabled idRegex is returned; a null agency or regex gives null.
-            if(it.idRegex?.isEnabled() == true) {
+            if(it.idRegex?.isEnabled == true) {
                 return it.idRegex
             } else {
                 return null
