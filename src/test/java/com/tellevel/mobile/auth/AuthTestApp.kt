@@ -25,7 +25,7 @@ import stubs.server.StubServer
  * A host application for the auth library, as an app provides it (HasExternalAuthDependencies), pointed at
  * the stand-in server through InternalAuthOptions.overrideUrl.
  */
-class AuthTestApp : Application(), HasExternalAuthDependencies {
+open class AuthTestApp : Application(), HasExternalAuthDependencies {
 
     override fun onCreate() {
         super.onCreate()
