@@ -112,6 +112,7 @@ class StubServer(
         route("POST /oauth/authorize") { req, _ -> authorize(req) }
         route("POST /oauth/token") { req, _ -> oauthToken(req) }
         route("POST /oauth/revoke") { req, _ -> revoke(req) }
+        route("GET /api/v1/agencies/([^/]+)/mobile/config") { req, m -> mobileConfig(req, m.groupValues[1]) }
     }
 
     fun start(port: Int = 0): StubServer {
@@ -205,6 +206,16 @@ class StubServer(
             initSign(signerKey); update(input.toByteArray()); sign()
         }
         return input + "." + b64url(signature)
+    }
+
+    /** The SDK's mobile config of an agency (its categories), for a signed-in user of that agency. */
+    private fun mobileConfig(req: Request, agencyId: String): Reply {
+        val user = userOf(req) ?: return unauthorized()
+        val agency = agencyById(agencyId)?.takeIf { it == agencyOf(user) } ?: return error(404, "Agency not found")
+        val configAgency = obj("name" to agency.json["name"].asString, "domain" to agency.domain, "idRegex" to null,
+            "categories" to (agency.json["categories"] ?: JsonArray()), "language" to "en-us")
+        return Reply(200, obj("version" to 1, "agency" to configAgency, "uiTrackingEnabled" to false,
+            "dateGenerated" to System.currentTimeMillis()).toString())
     }
 
     // ---- sessions and tokens ----

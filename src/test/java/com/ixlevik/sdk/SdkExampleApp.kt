@@ -1,6 +1,7 @@
 package com.ixlevik.sdk
 
 import android.content.Context
+import com.ixlevik.sdk.config.MobileConfigManagers
 import com.ixlevik.sdk.model.config.CaptureConfig
 import com.ixlevik.sdk.model.config.MobileConfig
 import com.tellevel.mobile.auth.AuthExternalDependencies
@@ -17,6 +18,7 @@ class SdkExampleApp : AuthTestApp(), HasSdkDependencies {
         // the SDK keeps its object graph for the process; each test is a new process
         SdkDependenciesLocator::class.java.getDeclaredField("sdkExternalDependencies").apply { isAccessible = true }.set(SdkDependenciesLocator, null)
         SdkInternalDependencies::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        (MobileConfigManagers::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(MobileConfigManagers) as MutableMap<*, *>).clear()
     }
 
     override fun getSdkDependencies(): SdkExternalDependencies = object : SdkExternalDependencies {

@@ -7,6 +7,13 @@ import com.tellevel.mobile.auth.cache.SharedPreferencesGetterImpl
 import com.tellevel.mobile.auth.client.BasicCookieJar
 import com.tellevel.mobile.auth.login.AuthRepo
 import com.tellevel.mobile.auth.login.AuthRepoSharedPrefs
+import com.tellevel.mobile.auth.login.AuthTokenImpl
+import com.tellevel.mobile.auth.login.AuthorizationType
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import java.time.Instant
 import com.tellevel.mobile.sdk.analytics.AnalyticsApi
 import com.tellevel.mobile.sdk.analytics.PropertyPair
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -56,6 +63,27 @@ open class AuthTestApp : Application(), HasExternalAuthDependencies {
     }
 
     val internal get() = AuthDependenciesLocator.getInternalDependencies(this)
+
+    /**
+     * Signs [username] of the universal-login agency in at the authorize page, as a browser would, and stores
+     * the SessionV3 token as universal login does: it was issued [issuedAgo] seconds ago and expires in [expiresIn].
+     */
+    fun signInSessionV3(username: String, expiresIn: Long = 3_600, issuedAgo: Long = 0): AuthTokenImpl = runOffMain {
+        internal.fetchAndStoreAgencyUseCase("ralle.ixlevik.com")
+        internal.fetchAndStoreLoginConfigUseCase(CLIENT_ID)
+        val http = OkHttpClient.Builder().followRedirects(false).build()
+        val redirect = "com.tellevel.rallenor://oauth2redirect"
+        val code = http.newCall(Request.Builder().url("${server.baseUrl}oauth/authorize").post(
+            FormBody.Builder().add("username", username).add("password", username).add("redirect_uri", redirect).build()
+        ).build()).execute().use { it.header("Location")!!.substringAfter("code=") }
+        val tokens = http.newCall(Request.Builder().url("${server.baseUrl}oauth/token").post(
+            FormBody.Builder().add("grant_type", "authorization_code").add("code", code).add("redirect_uri", redirect).build()
+        ).build()).execute().use { JSONObject(it.body!!.string()) }
+        val now = Instant.now()
+        AuthTokenImpl(AuthorizationType.SessionV3, tokens.getString("access_token"), now.plusSeconds(expiresIn),
+            tokens.getString("refresh_token"), now.plusSeconds(86_400), now.minusSeconds(issuedAgo)
+        ).also { internal.authRepo.saveAuthorization(it) }
+    }
 
     object NoAnalytics : AnalyticsApi {
         override fun trackEvent(name: String, property: PropertyPair) = Unit

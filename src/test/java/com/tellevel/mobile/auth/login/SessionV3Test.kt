@@ -3,11 +3,6 @@ package com.tellevel.mobile.auth.login
 import com.tellevel.mobile.auth.AuthTestApp
 import com.tellevel.mobile.auth.api.v2.SubscriberApi
 import com.tellevel.mobile.auth.runOffMain
-import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -30,24 +25,10 @@ class SessionV3Test {
     private val server get() = AuthTestApp.server
     private lateinit var stored: AuthTokenImpl
 
-    /** Signs in at the authorize page as a browser would, and stores a token that is about to expire. */
+    /** A token issued an hour ago, expiring in half a minute. */
     @Before
-    fun signIn() = runBlocking {
-        app.internal.fetchAndStoreAgencyUseCase("ralle.ixlevik.com")
-        app.internal.fetchAndStoreLoginConfigUseCase(AuthTestApp.CLIENT_ID)
-        val http = OkHttpClient.Builder().followRedirects(false).build()
-        val redirect = "com.tellevel.rallenor://oauth2redirect"
-        val code = http.newCall(Request.Builder().url("${server.baseUrl}oauth/authorize").post(
-            FormBody.Builder().add("username", "admin").add("password", "admin").add("redirect_uri", redirect).build()
-        ).build()).execute().use { it.header("Location")!!.substringAfter("code=") }
-        val tokens = http.newCall(Request.Builder().url("${server.baseUrl}oauth/token").post(
-            FormBody.Builder().add("grant_type", "authorization_code").add("code", code).add("redirect_uri", redirect).build()
-        ).build()).execute().use { JSONObject(it.body!!.string()) }
-        val now = Instant.now()
-        // issued an hour ago, expiring in half a minute
-        stored = AuthTokenImpl(AuthorizationType.SessionV3, tokens.getString("access_token"), now.plusSeconds(30),
-            tokens.getString("refresh_token"), now.plusSeconds(86_400), now.minusSeconds(3_600))
-        app.internal.authRepo.saveAuthorization(stored)
+    fun signIn() {
+        stored = app.signInSessionV3("admin", expiresIn = 30, issuedAgo = 3_600)
     }
 
     @Test
