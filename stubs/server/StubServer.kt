@@ -65,7 +65,6 @@ class StubServer(
         val query: Map<String, String> = parseForm(exchange.requestURI.rawQuery)
         val body: String = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val form: Map<String, String> by lazy { parseForm(body) }
-        val json: JsonObject by lazy { JsonParser.parseString(body).asJsonObject }
         fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
     }
 

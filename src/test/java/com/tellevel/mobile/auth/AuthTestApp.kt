@@ -71,12 +71,10 @@ open class AuthTestApp : Application(), HasExternalAuthDependencies {
     fun signInSessionV3(username: String, expiresIn: Long = 3_600, issuedAgo: Long = 0): AuthTokenImpl = runOffMain {
         internal.fetchAndStoreAgencyUseCase("ralle.ixlevik.com")
         internal.fetchAndStoreLoginConfigUseCase(CLIENT_ID)
-        val http = OkHttpClient.Builder().followRedirects(false).build()
         val redirect = "com.tellevel.rallenor://oauth2redirect"
-        val code = http.newCall(Request.Builder().url("${server.baseUrl}oauth/authorize").post(
-            FormBody.Builder().add("username", username).add("password", username).add("redirect_uri", redirect).build()
-        ).build()).execute().use { it.header("Location")!!.substringAfter("code=") }
-        val tokens = http.newCall(Request.Builder().url("${server.baseUrl}oauth/token").post(
+        val code = submitLoginForm("${server.baseUrl}oauth/authorize", username, mapOf("redirect_uri" to redirect))
+            .substringAfter("code=")
+        val tokens = OkHttpClient().newCall(Request.Builder().url("${server.baseUrl}oauth/token").post(
             FormBody.Builder().add("grant_type", "authorization_code").add("code", code).add("redirect_uri", redirect).build()
         ).build()).execute().use { JSONObject(it.body!!.string()) }
         val now = Instant.now()
@@ -124,4 +122,15 @@ fun <T> runOffMain(block: suspend () -> T): T {
     val job = GlobalScope.async(Dispatchers.IO) { block() }
     waitFor { job.isCompleted }
     return job.getCompleted()
+}
+
+/**
+ * The browser's part on a login page of the stand-in: posts [username] (whose password is the same) with the
+ * page's [fields] to [action] and returns where the answer redirects to.
+ */
+fun submitLoginForm(action: String, username: String, fields: Map<String, String>): String {
+    val form = FormBody.Builder().add("username", username).add("password", username)
+    fields.forEach { (name, value) -> form.add(name, value) }
+    val request = Request.Builder().url(action).post(form.build()).build()
+    return OkHttpClient.Builder().followRedirects(false).build().newCall(request).execute().use { it.header("Location")!! }
 }

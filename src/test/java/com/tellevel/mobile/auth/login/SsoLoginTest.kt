@@ -6,11 +6,9 @@ import android.net.Uri
 import android.widget.EditText
 import com.tellevel.mobile.auth.AuthTestApp
 import com.tellevel.mobile.auth.R
+import com.tellevel.mobile.auth.submitLoginForm
 import com.tellevel.mobile.auth.waitFor
 import com.tellevel.mobile.sdk.ui_components.ProgressButton
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,12 +27,8 @@ class SsoLoginTest {
     private val app get() = RuntimeEnvironment.getApplication() as AuthTestApp
 
     /** The browser's part: the login page of the agency (the stand-in), the user's password, and the redirect. */
-    private fun browserSignIn(loginUrl: Uri): String {
-        val form = FormBody.Builder().add("username", "fed").add("password", "fed")
-        loginUrl.queryParameterNames.forEach { form.add(it, loginUrl.getQueryParameter(it)!!) }
-        val request = Request.Builder().url(AuthTestApp.server.baseUrl).post(form.build()).build()
-        return OkHttpClient.Builder().followRedirects(false).build().newCall(request).execute().use { it.header("Location")!! }
-    }
+    private fun browserSignIn(loginUrl: Uri): String = submitLoginForm(AuthTestApp.server.baseUrl, "fed",
+        loginUrl.queryParameterNames.associateWith { loginUrl.getQueryParameter(it)!! })
 
     @Test
     fun webLoginSessionCompletesTheSignIn() {

@@ -10,11 +10,9 @@ import android.net.Uri
 import com.tellevel.mobile.auth.AuthTestApp
 import com.tellevel.mobile.auth.login.AuthorizationType
 import com.tellevel.mobile.auth.runOffMain
+import com.tellevel.mobile.auth.submitLoginForm
 import com.tellevel.mobile.auth.waitFor
 import net.openid.appauth.AuthorizationManagementActivity
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,12 +42,8 @@ class UniversalLoginActivityTest {
     }
 
     /** The browser's part: the authorize page of the sign-in service, the user's password, and the redirect. */
-    private fun browserSignIn(authorizeUrl: Uri): Uri {
-        val form = FormBody.Builder().add("username", "admin").add("password", "admin")
-        authorizeUrl.queryParameterNames.forEach { form.add(it, authorizeUrl.getQueryParameter(it)!!) }
-        val request = Request.Builder().url(authorizeUrl.toString().substringBefore('?')).post(form.build()).build()
-        return OkHttpClient.Builder().followRedirects(false).build().newCall(request).execute().use { Uri.parse(it.header("Location")) }
-    }
+    private fun browserSignIn(authorizeUrl: Uri): Uri = Uri.parse(submitLoginForm(authorizeUrl.toString().substringBefore('?'), "admin",
+        authorizeUrl.queryParameterNames.associateWith { authorizeUrl.getQueryParameter(it)!! }))
 
     @Test
     fun browserLoginExchangesTheCodeFetchesTheSessionAndStoresTheToken() {
