@@ -4,7 +4,9 @@
 // through InternalAuthOptions.overrideUrl. The sign-in part is a plain stand-in: a seeded user with the
 // seeded password signs in. With overrideUrl every call comes to this one host, so the calls that name no
 // agency (deployment, OAuth configuration) answer for the agency that was looked up last, as the app
-// always looks the agency up first.
+// always looks the agency up first. MobileProtect's telemetry ingest is played here too: its fixed host name
+// resolves to loopback through the JVM's hosts file (stubs/server/hosts, -Djdk.net.hosts.file), and one
+// listener on that URL's port 443 hands its calls to the server started last.
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -82,6 +84,8 @@ class StubServer(
     private val accessTokens = ConcurrentHashMap<String, Grant>()
     private val refreshTokens = ConcurrentHashMap<String, Grant>()
     private val codes = ConcurrentHashMap<String, Code>()
+    /** The telemetry reports received, each with the bearer token that came with it. */
+    val telemetryReports: MutableList<Pair<String, JsonObject>> = java.util.Collections.synchronizedList(mutableListOf())
     /** Every call, as "METHOD path", in order: what the app asked for. */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
@@ -112,6 +116,11 @@ class StubServer(
         route("POST /oauth/token") { req, _ -> oauthToken(req) }
         route("POST /oauth/revoke") { req, _ -> revoke(req) }
         route("GET /api/v1/agencies/([^/]+)/mobile/config") { req, m -> mobileConfig(req, m.groupValues[1]) }
+        route("POST /ingest/v1/sdk_events_reports") { req, _ ->
+            val token = bearer(req)?.takeIf { it.isNotEmpty() } ?: return@route unauthorized()
+            telemetryReports += token to JsonParser.parseString(req.body).asJsonObject
+            Reply(201, "{}")
+        }
     }
 
     fun start(port: Int = 0): StubServer {
@@ -120,6 +129,8 @@ class StubServer(
         server.executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server").apply { isDaemon = true } }
         server.createContext("/") { exchange -> handle(exchange) }
         server.start()
+        current = this
+        fixedPortListener
         return this
     }
 
@@ -363,6 +374,23 @@ class StubServer(
         private val signerCert: ByteArray by lazy {
             File(DIR, "certs/allowed-domains-signer.pem").inputStream().use {
                 CertificateFactory.getInstance("X.509").generateCertificate(it).encoded
+            }
+        }
+
+        @Volatile private var current: StubServer? = null
+
+        /** The listener for fixed https URLs (port 443 unless stubs.fixed.port says otherwise), bound once. */
+        private val fixedPortListener: HttpsServer? by lazy {
+            try {
+                HttpsServer.create(InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.fixed.port", 443)), 0).apply {
+                    httpsConfigurator = HttpsConfigurator(sslContext())
+                    executor = Executors.newCachedThreadPool { r -> Thread(r, "stub-server-fixed").apply { isDaemon = true } }
+                    createContext("/") { exchange -> current?.handle(exchange) }
+                    start()
+                }
+            } catch (e: java.io.IOException) {
+                System.err.println("stub server: no listener for fixed URLs: $e")
+                null
             }
         }
 

@@ -2,7 +2,13 @@ package com.brisario.mobileprotect
 
 import android.util.Log
 import java.util.concurrent.TimeUnit
+import kotlin.properties.ReadOnlyProperty
 import kotlinx.coroutines.delay
+
+/**
+ * A protection or events callback: it receives the name of the protection or event.
+ */
+typealias SuspendableCallback = suspend (String) -> Unit
 
 /**
  * Offer an exception-safe way to run some native code.
@@ -47,4 +53,37 @@ internal suspend fun <T> retry(
     }
     // A throwable from this final call reaches the caller.
     return block() // last attempt
+}
+
+/**
+ * Runs [command] and returns what it printed on standard output. A command that can't be started throws.
+ */
+internal fun executeSimpleCommand(command: Array<String>): String {
+    val process = Runtime.getRuntime().exec(command)
+    return try {
+        process.inputStream.bufferedReader().use { it.readText() }
+    } finally {
+        process.destroy()
+    }
+}
+
+/**
+ * The value of the system property [name], as getprop prints it, or "" when it can't be read.
+ */
+internal fun readProp(name: String): String =
+    try {
+        executeSimpleCommand(arrayOf("getprop", name)).trim()
+    } catch (t: Throwable) {
+        ""
+    }
+
+/**
+ * A property holding a deque that keeps at most [maxSize] elements: the oldest are dropped when it is read.
+ */
+internal fun <T> dequeLimiter(maxSize: Int): ReadOnlyProperty<Any?, ArrayDeque<T>> {
+    val deque = ArrayDeque<T>()
+    return ReadOnlyProperty { _, _ ->
+        while (deque.size > maxSize) deque.removeFirst()
+        deque
+    }
 }

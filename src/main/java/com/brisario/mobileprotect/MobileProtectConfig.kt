@@ -97,7 +97,7 @@ internal class MobileProtectConfig (private val context: Context) {
                                 individualConfig?.let {
                                     // Quotes are stripped first. toBoolean ignores case, so TRUE
                                     // and "true" give true, and any other text gives false.
-                                    it.enabled = sanitise(nextText()).toBoolean()
+                                    it.isEnabled = sanitise(nextText()).toBoolean()
                                 }
                             }
                             "Exceptions", "Exception" -> {

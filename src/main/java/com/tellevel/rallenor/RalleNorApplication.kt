@@ -82,12 +82,12 @@ open class RalleNorApplication : Application(), HasExternalAuthDependencies, Con
     private fun setupMobileProtect() {
         // The callback is registered before init, so it is already in place when protection
         // starts.
-        MobileProtect.setProtectionCallback { violation: String ->
+        MobileProtect.setProtectionCallback({ violation: String ->
             logger.atError {
                 this.message = "MobileProtect violation detected"
                 this.payload = mapOf("violation" to violation)
             }
-        }
+        })
         MobileProtect.init(this, R.xml.mobileprotect)
     }
 

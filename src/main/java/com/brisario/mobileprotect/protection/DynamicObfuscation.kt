@@ -8,7 +8,7 @@ import com.brisario.mobileprotect.MobileProtectConfig
 import com.brisario.mobileprotect.model.SdkEvent
 import kotlin.jvm.JvmStatic
 
-object DynamicObfuscation : ProtectionItem() {
+internal object DynamicObfuscation : ProtectionItem() {
 
     override val protectionItem: String = MobileProtectConfig.DYNAMIC_OBFUSCATION
 

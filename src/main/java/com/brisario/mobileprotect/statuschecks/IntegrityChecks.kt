@@ -40,10 +40,10 @@ internal object IntegrityChecks {
         // Either a debuggable build or ro.secure set to "0" counts as an unlocked bootloader.
         if (readProp("ro.debuggable") == "1" || readProp("ro.secure") == "0") {
             SdkEvent.logNewEvent(
-                name = "UNLOCKED_BOOTLOADER_DETECTED",
-                description = null,
-                hostApplication = hostApplication,
-                callbackEvent = CallbackEvent.UNLOCKED_BOOTLOADER_DETECTED
+                eventType = "UNLOCKED_BOOTLOADER_DETECTED",
+                eventContext = null,
+                context = hostApplication,
+                event = CallbackEvent.UNLOCKED_BOOTLOADER_DETECTED
             )
         }
     }
@@ -82,19 +82,19 @@ internal object IntegrityChecks {
         // neither.
         if (isRoot()) {
             SdkEvent.logNewEvent(
-                name = "ROOT_DETECTED",
-                description = null,
-                hostApplication = application,
-                callbackEvent = CallbackEvent.ROOT_DETECTED
+                eventType = "ROOT_DETECTED",
+                eventContext = null,
+                context = application,
+                event = CallbackEvent.ROOT_DETECTED
             )
         }
 
         if (isRunningAsRoot()) {
             SdkEvent.logNewEvent(
-                name = "RUNNING_AS_ROOT",
-                description = null,
-                hostApplication = application,
-                callbackEvent = CallbackEvent.RUNNING_AS_ROOT
+                eventType = "RUNNING_AS_ROOT",
+                eventContext = null,
+                context = application,
+                event = CallbackEvent.RUNNING_AS_ROOT
             )
         }
     }

@@ -10,7 +10,7 @@ internal class MobileProtectOkhttpNetworkInterceptor : Interceptor {
         val requestData = request.toRequestData()
         return try {
             val response = chain.proceed(request)
-            requestData.contentType = response.body().contentType()?.toString() ?: ""
+            requestData.contentType = response.body?.contentType()?.toString() ?: ""
             response
         } finally {
             // Runs even when proceed throws, so failed requests are still logged, with an empty

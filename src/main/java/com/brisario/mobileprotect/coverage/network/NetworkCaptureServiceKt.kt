@@ -25,8 +25,8 @@ internal val volleyMethodMap = mapOf(
  * Content type is left empty here because the interceptor fills it in once the response arrives.
  */
 internal fun Request.toRequestData() = RequestData(
-    url().toString().urlWithoutQueryParameters(),
-    method()
+    url.toString().urlWithoutQueryParameters(),
+    method
 )
 
 internal fun HttpURLConnection.toRequestData() = RequestData(
