@@ -1,5 +1,6 @@
 // Stand-in for the services that the app and its libraries call and that cannot be had here: the agency API,
-// the sign-in service (native login, SSO web login, OAuth authorize/token/revoke, sessions, allowed domains).
+// the device-pooling API and log upload (EcomBackend.kt), the sign-in service (native login, SSO web login,
+// OAuth authorize/token/revoke, sessions, allowed domains).
 // One HTTPS server on loopback with in-memory state seeded from stubs/server/seed.json; the app reaches it
 // through InternalAuthOptions.overrideUrl. The sign-in part is a plain stand-in: a seeded user with the
 // seeded password signs in. With overrideUrl every call comes to this one host, so the calls that name no
@@ -65,7 +66,8 @@ class StubServer(
         val method: String = exchange.requestMethod
         val path: String = exchange.requestURI.rawPath
         val query: Map<String, String> = parseForm(exchange.requestURI.rawQuery)
-        val body: String = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val bytes: ByteArray = exchange.requestBody.readBytes()
+        val body: String = bytes.toString(Charsets.UTF_8)
         val form: Map<String, String> by lazy { parseForm(body) }
         fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
     }
@@ -122,6 +124,9 @@ class StubServer(
             Reply(201, "{}")
         }
     }
+
+    /** The device-pooling API and the log upload service (EcomBackend.kt). */
+    val ecom = EcomBackend(this, seed)
 
     fun start(port: Int = 0): StubServer {
         server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0)

@@ -10,7 +10,7 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.SharedPreferencesMigration
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.work.WorkManager
 
@@ -150,7 +150,9 @@ object AppModule {
                         maxAgeSeconds = 0L,
                         internalOptions = InternalAuthOptions(
                             enableVerboseDebugging = false,
-                            overrideUrl = null
+                            // One host for every call, where the JVM is told one (a stand-in
+                            // backend on this machine); none on a device.
+                            overrideUrl = System.getProperty("rallenor.overrideUrl")
                         )
                     )
 
@@ -224,7 +226,7 @@ object AppModule {
     ): EcomApi {
         // Because of @Singleton, allowedAuthTypes is read only once, when EcomApi is first
         // injected. Later changes to it don't reach this service.
-        return retrofitBuilder.getService(EcomApi::class.java, authUseCase.allowedAuthTypes)
+        return retrofitBuilder.getService(EcomApi::class.java, authUseCase.getAllowedAuthTypes())
     }
 
     /**
@@ -286,7 +288,7 @@ object AppModule {
     fun provideLogFramework(
         application: RalleNorApplication
     ): LogFrameworkV2 {
-        return application.getLogFramework()
+        return application.logFramework
     }
 
     @Provides
@@ -308,7 +310,7 @@ object AppModule {
         return LogUploaderImpl(
             axonSignOn = axonSignOn,
             logUploadApi = logUploadApi,
-            cacheDirectory = context.cacheDir
+            cacheDir = context.cacheDir
         )
     }
 
@@ -355,7 +357,7 @@ object AppModule {
     ): RetrofitBuilder {
         // Both EcomApi and LogUploadApi are built from this RetrofitBuilder, which comes from the
         // auth library's internal dependencies.
-        return authInternalDependencies.getRetrofitBuilder()
+        return authInternalDependencies.retrofitBuilder
     }
 
     @Provides
@@ -401,7 +403,7 @@ object AppModule {
 
     // A corrupted preferences file is replaced by empty preferences.
     private fun createEmptyPreferences(exception: CorruptionException): Preferences {
-        return PreferencesFactory.createEmpty()
+        return emptyPreferences()
     }
 
     /**

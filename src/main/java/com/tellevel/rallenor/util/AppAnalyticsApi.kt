@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory
  */
 class AppAnalyticsApi : AnalyticsApi {
 
-    override val logger: Logger = LoggerFactory.getLogger("AppAnalyticsApi")
+    val logger: Logger = LoggerFactory.getLogger("AppAnalyticsApi")
     private var disabled: Boolean = true
 
     override fun setUserProfileProperties(props: List<PropertyPair>) {

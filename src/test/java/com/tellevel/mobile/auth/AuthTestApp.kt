@@ -36,6 +36,7 @@ open class AuthTestApp : Application(), HasExternalAuthDependencies {
 
     override fun onCreate() {
         super.onCreate()
+        restartServer()
         AndroidKeyStoreProvider.install()
         // frames come at the display's pace, as on a device: an animation then needs time to pass
         ShadowChoreographer.setPaused(true)
@@ -66,7 +67,8 @@ open class AuthTestApp : Application(), HasExternalAuthDependencies {
 
     /**
      * Signs [username] of the universal-login agency in at the authorize page, as a browser would, and stores
-     * the SessionV3 token as universal login does: it was issued [issuedAgo] seconds ago and expires in [expiresIn].
+     * the subscriber of its session and the SessionV3 token as universal login does: the token was issued
+     * [issuedAgo] seconds ago and expires in [expiresIn].
      */
     fun signInSessionV3(username: String, expiresIn: Long = 3_600, issuedAgo: Long = 0): AuthTokenImpl = runOffMain {
         internal.fetchAndStoreAgencyUseCase("ralle.ixlevik.com")
@@ -80,7 +82,10 @@ open class AuthTestApp : Application(), HasExternalAuthDependencies {
         val now = Instant.now()
         AuthTokenImpl(AuthorizationType.SessionV3, tokens.getString("access_token"), now.plusSeconds(expiresIn),
             tokens.getString("refresh_token"), now.plusSeconds(86_400), now.minusSeconds(issuedAgo)
-        ).also { internal.authRepo.saveAuthorization(it) }
+        ).also {
+            internal.authRepo.saveSubscriber(internal.subscriberApi.getSessionToCompleteLogin(it).subscriber)
+            internal.authRepo.saveAuthorization(it)
+        }
     }
 
     object NoAnalytics : AnalyticsApi {
@@ -95,7 +100,14 @@ open class AuthTestApp : Application(), HasExternalAuthDependencies {
 
     companion object {
         const val CLIENT_ID = "rallenor-device-checkout"
-        val server: StubServer by lazy { StubServer().start() }
+        /** The stand-in server of the running test: each test starts one from the seed. */
+        lateinit var server: StubServer
+            private set
+
+        private fun restartServer() {
+            if (::server.isInitialized) server.close()
+            server = StubServer().start()
+        }
 
         private fun resetStatic(owner: Any, field: String, declaring: Class<*> = owner.javaClass) {
             declaring.getDeclaredField(field).apply { isAccessible = true }.set(if (declaring == owner.javaClass) owner else null, null)

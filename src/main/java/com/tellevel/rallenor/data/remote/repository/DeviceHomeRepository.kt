@@ -1,5 +1,6 @@
 package com.tellevel.rallenor.data.remote.repository
 
+import com.tellevel.rallenor.data.model.DeviceHome
 import com.tellevel.rallenor.data.model.UiDeviceHome
 import com.tellevel.mobile.sdk.FlowState
 import kotlinx.coroutines.flow.Flow
@@ -20,4 +21,15 @@ interface DeviceHomeRepository {
      * based on the device home ID.
      */
     suspend fun syncSavedDeviceHomeName()
+}
+
+/**
+ * Maps a [DeviceHome] to a [UiDeviceHome] holding its id and name.
+ */
+internal fun DeviceHome.toUiDeviceHome(): UiDeviceHome {
+    // Only the id and attributes.name are carried over; other fields are dropped.
+    return UiDeviceHome(
+        id = id,
+        name = attributes.name
+    )
 }

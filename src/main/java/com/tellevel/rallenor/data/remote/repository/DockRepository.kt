@@ -16,5 +16,5 @@ interface DockRepository {
      * @param deviceSerial the serial number of the device to look up
      * @return the [DockAndBay] information for the device
      */
-    suspend fun getDockAndBay(deviceSerial: String): DockAndBay?
+    suspend fun getDockAndBay(deviceSerial: String): DockAndBay
 }

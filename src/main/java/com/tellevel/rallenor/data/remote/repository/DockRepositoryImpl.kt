@@ -1,7 +1,7 @@
 package com.tellevel.rallenor.data.remote.repository
 
 import com.tellevel.rallenor.data.model.Device
-import com.tellevel.rallenor.data.model.DeviceMetadata
+import com.tellevel.rallenor.data.model.Metadata
 import com.tellevel.rallenor.data.model.DockAndBay
 import com.tellevel.rallenor.data.model.getDockSerial
 import com.tellevel.rallenor.data.model.getPortNumber
@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory
  * 
  * Values that could not be retrieved are left empty in the returned DockAndBay.
  */
-internal class DockRepositoryImpl @Inject constructor(
+class DockRepositoryImpl @Inject constructor(
     private val ecomApiWrapper: EcomApiWrapper,
 ) : DockRepository {
 
@@ -39,7 +39,7 @@ internal class DockRepositoryImpl @Inject constructor(
      * @param deviceSerial the serial number of the device to get dock information for
      * @return DockAndBay object containing the dock name and bay number, empty where a lookup failed
      */
-    override suspend fun getDockAndBay(deviceSerial: String): DockAndBay? {
+    override suspend fun getDockAndBay(deviceSerial: String): DockAndBay {
         // The builder lambda runs only when INFO is enabled, so the payload map is built only
         // then.
         logger.atInfo { setDockAndBayRequest(deviceSerial, this) }
@@ -120,8 +120,8 @@ internal class DockRepositoryImpl @Inject constructor(
             logger.atInfo { setDeviceMetadataFound(metadata, this) }
             // The port number is stored in text form, so port 3 becomes bayNumber "3".
             dockInfo = DockInfo(
-                getDockSerial(metadata),
-                getPortNumber(metadata).toString()
+                metadata.getDockSerial(),
+                metadata.getPortNumber().toString()
             )
         }
         deviceMetaResult.exceptionOrNull()?.let { throwable ->
@@ -227,7 +227,7 @@ internal class DockRepositoryImpl @Inject constructor(
          * @param loggingEventBuilder the logging event builder to configure
          */
         private fun setDeviceMetadataFound(
-            metadata: List<DeviceMetadata>,
+            metadata: List<Metadata>,
             loggingEventBuilder: KLoggingEventBuilder,
         ) {
             loggingEventBuilder.apply {

@@ -51,7 +51,7 @@ class AssignDeviceUseCaseImpl @Inject constructor(
         if (result is FlowState.Success<AssignDeviceResponse>) {
             logger.info { "invoke(): ${result.data.deviceSerial} assigned" }
             _lastSuccessResponse = result.data
-        } else if (result is FlowState.Failure<*>) {
+        } else if (result is FlowState.Failure) {
             logger.error(result.throwable) { "invoke(): Device assignment failed:" }
         }
 
