@@ -153,27 +153,27 @@ fun AppUi(
         }
     }
     UiContainer(
-        bannerState = model.state.bannerState,
-        navDrawerContent = {
+        state = model.state.bannerState,
+        navDrawer = {
             NavDrawer(
                 items = listOf(NavDrawerItem.AssignRfidCard, NavDrawerItem.SetPoolingLocation),
                 selectedItem = model.state.selectedNavDrawerItem,
                 onDrawerButtonClick = {
                     model.onEvent(AppUiEvent.OnDrawerButtonClick)
                 },
-                onItemClick = {
+                onItemSelected = {
                     model.onEvent(AppUiEvent.OnNavDrawerItemSelected(it))
                 },
-                onExitSettingsClick = {
+                onExitSettingsButtonClick = {
                     model.onEvent(AppUiEvent.OnExitSettingsButtonClick)
                 },
-                onLogOutClick = {
+                onLogOutButtonClick = {
                     model.onEvent(AppUiEvent.OnLogOutButtonClick)
                 },
-                drawerButtonEnabled = model.state.authMode == AuthMode.ADMIN_MODE
+                visible = model.state.authMode == AuthMode.ADMIN_MODE
             )
         },
-        content = {
+        navHost = {
             RalleNorHost(
                 authMode = model.state.authMode,
                 networkState = networkState,

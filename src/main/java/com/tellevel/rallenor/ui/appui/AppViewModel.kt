@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -103,7 +104,7 @@ class AppViewModel @Inject constructor(
         if (resultCode != Activity.RESULT_OK) {
             val failedAuthMode = loginFailed()
             state = state.copy(
-                banner = null,
+                bannerState = null,
                 selectedNavDrawerItem = drawerItem,
                 authMode = failedAuthMode,
                 dialog = null,
@@ -136,7 +137,7 @@ class AppViewModel @Inject constructor(
         }
 
         state = state.copy(
-            banner = null,
+            bannerState = null,
             selectedNavDrawerItem = drawerItem,
             authMode = authMode,
             dialog = null,
@@ -271,7 +272,7 @@ class AppViewModel @Inject constructor(
         state = state.copy(
             authMode = AuthMode.LOGGED_OUT,
             dialog = null,
-            banner = null,
+            bannerState = null,
         )
 
         //Disable repeated uploads until re-log in
@@ -290,7 +291,7 @@ class AppViewModel @Inject constructor(
 
     private fun onLogInConfirmed() {
         logger.info { "onLogInConfirmed()" }
-        state = state.copy(dialog = null, banner = null)
+        state = state.copy(dialog = null, bannerState = null)
         navEventQueue += AppUiNavigation.LaunchAuthActivityForResult(chooseAgency = false)
     }
 
@@ -301,7 +302,7 @@ class AppViewModel @Inject constructor(
 
         state = state.copy(
             selectedNavDrawerItem = item,
-            banner = null,
+            bannerState = null,
         )
         // This `when` is exhaustive over NavDrawerItem, so a new item will not compile until it is
         // mapped here.
@@ -329,7 +330,7 @@ class AppViewModel @Inject constructor(
         state = state.copy(
             authMode = AuthMode.USER_MODE,
             dialog = null,
-            banner = null,
+            bannerState = null,
         )
         // navigate to AssignDevice
         navEventQueue += AppUiNavigation.GoToAssignDevice
@@ -356,8 +357,8 @@ class AppViewModel @Inject constructor(
 
     private fun onGetAvailableDevicesSuccess(devices: List<String>) {
         state = state.copy(
-            hasAvailableDevices = devices.isNotEmpty(),
-            banner = null,
+            areDevicesAvailable = devices.isNotEmpty(),
+            bannerState = null,
         )
     }
 
@@ -370,8 +371,8 @@ class AppViewModel @Inject constructor(
         // function from inside the if-expression.
         val errorText = if (it == AssignDeviceException.NoAssignableDeviceFound) {
             state = state.copy(
-                hasAvailableDevices = false,
-                banner = null,
+                areDevicesAvailable = false,
+                bannerState = null,
             )
             return
         } else if (it is EcomException) {
@@ -395,8 +396,8 @@ class AppViewModel @Inject constructor(
         )
 
         state = state.copy(
-            hasAvailableDevices = false,
-            banner = BannerState.Error(errorMessage),
+            areDevicesAvailable = false,
+            bannerState = BannerState.Error(errorMessage),
         )
     }
 
@@ -407,4 +408,9 @@ class AppViewModel @Inject constructor(
         // Always nulled, so returning to the user card screen starts a fresh poll.
         pollDevicesJob = null
     }
+}
+
+/** Removes the first element that matches [predicate], if any. */
+private fun <T> SnapshotStateList<T>.dropFirstWhere(predicate: (T) -> Boolean) {
+    indexOfFirst(predicate).takeIf { it >= 0 }?.let { removeAt(it) }
 }

@@ -36,13 +36,13 @@ fun RalleNorHost(
             SelectUserScreen(networkStatus = networkState, navGraph = navGraph)
         }
         composable<Routes.ScanCardScreenUser>() {
-            ScanCardScreen(authMode = authMode, networkStatus = networkState, navGraph = navGraph, areDevicesAvailable = areDevicesAvailable)
+            ScanCardScreen(authMode = authMode, networkStatus = networkState, navGraph = navGraph, hasAvailableDevices = areDevicesAvailable)
         }
         // Renders the same ScanCardScreen with the same arguments as the user route, so the two
         // routes differ only as back-stack entries; anything role-specific inside the screen comes
         // from authMode.
         composable<Routes.ScanCardScreenAdmin>() {
-            ScanCardScreen(authMode = authMode, networkStatus = networkState, navGraph = navGraph, areDevicesAvailable = areDevicesAvailable)
+            ScanCardScreen(authMode = authMode, networkStatus = networkState, navGraph = navGraph, hasAvailableDevices = areDevicesAvailable)
         }
         composable<Routes.AssignCardScreen>() {
             AssignCardScreen(networkStatus = networkState, navGraph = navGraph)
@@ -53,14 +53,14 @@ fun RalleNorHost(
         composable<Routes.AssignDeviceScreen>() {
             AssignDeviceScreen(
                 authMode = authMode,
-                networkState = networkState,
+                networkStatus = networkState,
                 navGraph = navGraph
             )
         }
         composable<Routes.AssignDeviceResultScreen>() {
             AssignDeviceResultScreen(
                 authMode = authMode,
-                networkState = networkState,
+                networkStatus = networkState,
                 navGraph = navGraph
             )
         }

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -42,6 +43,7 @@ fun PoolingLocationScreen(
     )
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun PoolingLocationContent(
     state: PoolingLocationState,
@@ -67,7 +69,7 @@ private fun PoolingLocationContent(
                 ) {
                     ScreenHeader(
                         title = stringResource(R.string.title_set_pooling_location_screen),
-                        subTitle = stringResource(R.string.subtitle_set_pooling_location_screen)
+                        subtitle = stringResource(R.string.subtitle_set_pooling_location_screen)
                     ) { Toast(state.toast) { onEvent(PoolingLocationEvent.OnCloseToast) } }
                     Spacer(
                         modifier = Modifier.height(MaterialTheme.dimensions.dropdownMargin)
@@ -82,6 +84,7 @@ private fun PoolingLocationContent(
                 title = stringResource(R.string.label_pooling_location_dropdown),
                 placeholderText = stringResource(R.string.placeholder_pooling_location_dropdown),
                 items = state.deviceHomeList,
+                itemText = { it.name },
                 onQueryChange = { query -> onEvent(PoolingLocationEvent.OnQueryChange(query)) },
                 onSelection = { home ->
                     controller?.hide()
@@ -101,7 +104,7 @@ private fun PoolingLocationContent(
                 modifier = Modifier
                     .width(MaterialTheme.dimensions.fullWidth)
                     .imePadding(),
-                title = stringResource(R.string.btn_assign_pooling_location),
+                text = stringResource(R.string.btn_assign_pooling_location),
                 enabled = state.selectedDeviceHome != null,
                 onClick = {
                     controller?.hide()

@@ -46,7 +46,7 @@ class PoolingLocationViewModel @Inject constructor(
     }
 
     private fun closeToast() {
-        state = state.copy(toastState = null)
+        state = state.copy(toast = null)
     }
 
     private fun fetchDeviceHomeList() {
@@ -90,8 +90,8 @@ class PoolingLocationViewModel @Inject constructor(
 
         if (selectedDeviceHome == null) {
             state = state.copy(
-                toastState = ToastState.Error(
-                    text = TextResource.fromStringRes(R.string.toast_error_assigning_pooling_location)
+                toast = ToastState.Error(
+                    message = TextResource.fromStringRes(R.string.toast_error_assigning_pooling_location)
                 )
             )
         } else {
@@ -105,8 +105,8 @@ class PoolingLocationViewModel @Inject constructor(
                             // The toast names the home captured when assigning started, even if
                             // the selection changes before the save reports back.
                             state = state.copy(
-                                toastState = ToastState.Success(
-                                    text = TextResource.fromStringRes(
+                                toast = ToastState.Success(
+                                    message = TextResource.fromStringRes(
                                         R.string.toast_assigned_pooling_location,
                                         selectedDeviceHome.name
                                     )
@@ -115,8 +115,8 @@ class PoolingLocationViewModel @Inject constructor(
                         }
                         .onFailure {
                             state = state.copy(
-                                toastState = ToastState.Error(
-                                    text = TextResource.fromStringRes(R.string.toast_error_assigning_pooling_location)
+                                toast = ToastState.Error(
+                                    message = TextResource.fromStringRes(R.string.toast_error_assigning_pooling_location)
                                 )
                             )
                         }
@@ -144,12 +144,12 @@ class PoolingLocationViewModel @Inject constructor(
         deviceHome: UiDeviceHome?
     ) {
         // Passing null clears the selection. Any open toast is dismissed.
-        state = state.copy(selectedDeviceHome = deviceHome, toastState = null)
+        state = state.copy(selectedDeviceHome = deviceHome, toast = null)
     }
 
     private fun onNetworkStatusChange(networkStatus: NetworkStatus) {
         // Every status other than Connected counts as no network.
-        state = state.copy(isNetworkAvailable = networkStatus == NetworkStatus.Connected)
+        state = state.copy(isNetworkConnected = networkStatus == NetworkStatus.Connected)
     }
 
     fun onEvent(event: PoolingLocationEvent) {

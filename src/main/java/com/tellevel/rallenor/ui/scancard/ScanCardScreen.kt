@@ -129,8 +129,8 @@ fun ScanCardScreenContent(
             }
             ScreenHeader(
                 title = title,
-                subTitle = subTitle,
-                poolingLocationName = if (isUserMode) {
+                subtitle = subTitle,
+                poolingLocation = if (isUserMode) {
                     state.poolingLocationName
                 } else {
                     null

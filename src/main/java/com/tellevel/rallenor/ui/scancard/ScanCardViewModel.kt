@@ -97,7 +97,7 @@ class ScanCardViewModel @Inject constructor(
             _navigation.emit(ScanCardNavigation.OnScanFinished(
                 fullName = state.fullName,
                 badgeNumber = state.badgeNumber,
-                rfidCardId = rfidCardId
+                cardId = rfidCardId
             ))
         }
     }
@@ -114,7 +114,7 @@ class ScanCardViewModel @Inject constructor(
         viewModelScope.launch {
             val deviceHome = deviceHomeRepository.getSavedDeviceHome()
             // With no saved device home, the name is set to null and any earlier name is cleared.
-            state = state.copy(deviceHomeName = deviceHome?.name)
+            state = state.copy(poolingLocationName = deviceHome?.name)
         }
     }
 

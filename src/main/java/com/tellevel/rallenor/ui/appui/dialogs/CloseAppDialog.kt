@@ -26,7 +26,7 @@ internal fun CloseAppDialog(
         title = title,
         dismissButtonText = dismissButtonText,
         confirmButtonText = confirmButtonText,
-        onConfirmClicked = onCloseAppConfirmed,
-        bodyText = detailText
+        onConfirmButtonClick = onCloseAppConfirmed,
+        text = detailText
     )
 }

@@ -26,7 +26,7 @@ internal fun ExitSettingsDialog(
         title = title,
         dismissButtonText = dismissButtonText,
         confirmButtonText = confirmButtonText,
-        onConfirmClicked = onLogInConfirmed,
-        bodyText = detailText
+        onConfirmButtonClick = onLogInConfirmed,
+        text = detailText
     )
 }

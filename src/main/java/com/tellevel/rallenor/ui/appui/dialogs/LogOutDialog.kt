@@ -26,7 +26,7 @@ internal fun LogOutDialog(
         title = title,
         dismissButtonText = dismissButtonText,
         confirmButtonText = confirmButtonText,
-        onConfirmClicked = onLogOutConfirmed,
-        bodyText = detailText
+        onConfirmButtonClick = onLogOutConfirmed,
+        text = detailText
     )
 }

@@ -17,15 +17,15 @@ internal fun ReauthorizeDialog(
     // This reuses the log in confirm label, so changing that string also changes LogInDialog.
     val confirmButtonText = stringResource(R.string.btn_dialog_confirm_log_in)
 
-    // Unlike the other dialogs, this one passes no cancel label and sets shouldCloseOnConfirm to
-    // false.
+    // Unlike the other dialogs, this one passes no cancel label and can't be dismissed by a click
+    // outside it.
     AppAlertDialog(
         onDismissRequest = onDismissRequest,
         title = title,
         dismissButtonText = null,
         confirmButtonText = confirmButtonText,
-        onConfirmClicked = onReauthorizeConfirmed,
-        bodyText = detailText,
-        shouldCloseOnConfirm = false
+        onConfirmButtonClick = onReauthorizeConfirmed,
+        text = detailText,
+        dismissOnClickOutside = false
     )
 }

@@ -38,7 +38,7 @@ fun AssignDeviceScreen(
     LaunchedEffect(Unit) {
         viewModel.onEvent(
             AssignDeviceEvent.OnAssignDevice(
-                networkStatus = networkStatus,
+                networkState = networkStatus,
                 fullName = viewModel.state.fullName,
                 badgeNumber = viewModel.state.badgeNumber,
                 cardId = viewModel.state.cardId
@@ -90,7 +90,7 @@ private fun navigateToDeviceAssignResult(
 @Composable
 fun CheckoutDeviceScreenContent(isUserMode: Boolean, state: AssignDeviceState) {
     // When offline, only the offline poster is shown, with no header and no progress overlay.
-    if (state.isNetworkConnected()) {
+    if (state.isNetworkConnected) {
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
@@ -113,7 +113,7 @@ fun CheckoutDeviceScreenContent(isUserMode: Boolean, state: AssignDeviceState) {
                             state.badgeNumber
                         )
                     },
-                    pooledLocation = if (isUserMode) state.poolingLocationName else null
+                    poolingLocation = if (isUserMode) state.poolingLocationName else null
                 )
             }
         }

@@ -62,7 +62,7 @@ class AssignDeviceViewModel @Inject constructor(
         // is loaded. It becomes null if none is saved.
         viewModelScope.launch {
             val deviceHome = deviceHomeRepository.getSavedDeviceHome()
-            setState(state.copy(deviceHomeName = deviceHome?.name))
+            setState(state.copy(poolingLocationName = deviceHome?.name))
         }
     }
 
@@ -80,7 +80,7 @@ class AssignDeviceViewModel @Inject constructor(
             return
         }
 
-        setState(state.copy(isLoading = true))
+        setState(state.copy(showProgressIndicator = true))
         // Cancelling the earlier job keeps a repeated tap from delivering a second result, so only
         // the latest request updates state and navigates.
         assignDeviceJob?.cancel()
@@ -100,7 +100,7 @@ class AssignDeviceViewModel @Inject constructor(
             cause = exception
             message = "onAssignDeviceFailure():Failed to assign device."
         }
-        setState(state.copy(isLoading = false))
+        setState(state.copy(showProgressIndicator = false))
 
         // Any exception not listed here shows the generic unknown-error message.
         val errorMsgRes = when(exception) {
@@ -117,8 +117,8 @@ class AssignDeviceViewModel @Inject constructor(
         // dropped.
         viewModelScope.launch {
             _navigation.emit(AssignDeviceNavigation.GoToDeviceAssignResultScreen(
-                isSuccess = false,
-                errorMsgRes = errorMsgRes,
+                success = false,
+                messageId = errorMsgRes,
                 fullName = fullName,
                 badgeNumber = badgeNumber,
                 cardId = cardId
@@ -142,16 +142,16 @@ class AssignDeviceViewModel @Inject constructor(
             false -> badgeNumberFromCard
         }
 
-        setState(state.copy(isLoading = false))
+        setState(state.copy(showProgressIndicator = false))
         viewModelScope.launch {
             _navigation.emit(AssignDeviceNavigation.GoToDeviceAssignResultScreen(
-                isSuccess = true,
+                success = true,
                 fullName = "${response.user.lastName}, ${response.user.firstName}",
                 badgeNumber = badgeNumber,
                 cardId = cardId,
                 deviceSerial = response.deviceSerial,
-                deviceFriendlyName = response.dock?.deviceFriendlyName,
-                dockPortNumber = response.dock?.portNumber
+                dockName = response.dock?.deviceFriendlyName,
+                bayNumber = response.dock?.portNumber
             ))
         }
     }
@@ -168,7 +168,7 @@ class AssignDeviceViewModel @Inject constructor(
             message = "onNetworkStatusChange()"
         }
         setState(state.copy(
-            isConnectedToNetwork = networkStatus == NetworkStatus.Connected
+            isNetworkConnected = networkStatus == NetworkStatus.Connected
         ))
     }
 

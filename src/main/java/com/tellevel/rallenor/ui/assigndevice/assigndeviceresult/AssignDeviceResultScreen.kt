@@ -45,7 +45,7 @@ fun AssignDeviceResultScreen(
     // reached only with a nonzero errorId, which stringResource needs.
     if (viewModel.state.success || viewModel.state.errorId == 0) {
         AssignDeviceResultSuccessContent(
-            isKioskMode = authMode == AuthMode.USER_MODE,
+            isInExitMode = authMode == AuthMode.USER_MODE,
             state = viewModel.state,
             onEvent = viewModel::onEvent
         )
@@ -56,7 +56,7 @@ fun AssignDeviceResultScreen(
             AssignDeviceResultEvent.OnLogErrorMessage(stringResource(viewModel.state.errorId))
         )
         AssignDeviceResultFailureContent(
-            isKioskMode = authMode == AuthMode.USER_MODE,
+            showPoolingLocation = authMode == AuthMode.USER_MODE,
             state = viewModel.state,
             onEvent = viewModel::onEvent
         )

@@ -99,7 +99,7 @@ class AssignDeviceResultViewModel @Inject constructor(
             // onGetDockAndBay are not overwritten. A null device home leaves the name null.
             setState(
                 state.copy(
-                    deviceHomeName = deviceHome?.name,
+                    poolingLocationName = deviceHome?.name,
                 ),
             )
         }
@@ -239,50 +239,50 @@ class AssignDeviceResultViewModel @Inject constructor(
     private fun setErrorTitleAndMessage(@StringRes errorId: Int) = when (errorId) {
         R.string.error_card_not_assigned -> {
             state.copy(
-                errorTitle = R.string.error_card_not_recognized,
-                errorMessage = if (isUserMode) R.string.try_another_card else R.string.card_not_assigned,
+                titleId = R.string.error_card_not_recognized,
+                messageId = if (isUserMode) R.string.try_another_card else R.string.card_not_assigned,
             )
         }
 
         R.string.no_network_connection -> {
             state.copy(
-                errorTitle = R.string.no_network_connection,
-                errorMessage = R.string.please_try_again,
+                titleId = R.string.no_network_connection,
+                messageId = R.string.please_try_again,
             )
         }
 
         R.string.error_no_available_device -> {
             state.copy(
-                errorTitle = R.string.no_available_device,
-                errorMessage = if (isUserMode) R.string.contact_admin_for_devices else R.string.no_devices_available,
+                titleId = R.string.no_available_device,
+                messageId = if (isUserMode) R.string.contact_admin_for_devices else R.string.no_devices_available,
             )
         }
 
         R.string.error_unauthorized -> {
             state.copy(
-                errorTitle = R.string.error_session_expired,
-                errorMessage = if (isUserMode) R.string.contact_admin_to_sign_in else R.string.sign_out_and_back_in,
+                titleId = R.string.error_session_expired,
+                messageId = if (isUserMode) R.string.contact_admin_to_sign_in else R.string.sign_out_and_back_in,
             )
         }
 
         R.string.error_forbidden -> {
             state.copy(
-                errorTitle = R.string.assigment_denied,
-                errorMessage = if (isUserMode) R.string.contact_admin else R.string.operation_is_forbidden,
+                titleId = R.string.assigment_denied,
+                messageId = if (isUserMode) R.string.contact_admin else R.string.operation_is_forbidden,
             )
         }
 
         R.string.error_internal_server_error -> {
             state.copy(
-                errorTitle = R.string.error_server_issue,
-                errorMessage = R.string.please_try_again,
+                titleId = R.string.error_server_issue,
+                messageId = R.string.please_try_again,
             )
         }
 
         else -> {
             state.copy(
-                errorTitle = R.string.error_assignment_failed,
-                errorMessage = R.string.please_try_again,
+                titleId = R.string.error_assignment_failed,
+                messageId = R.string.please_try_again,
             )
         }
     }

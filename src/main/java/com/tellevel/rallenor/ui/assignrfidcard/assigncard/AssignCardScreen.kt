@@ -87,10 +87,10 @@ fun AssignCardScreenContent(
         // The else-if shows at most one dialog at a time; if both flags are set, the replace
         // dialog wins.
         ReplaceCardDialog(
-            onCancel = {
+            onDismissRequest = {
                 onEvent(AssignCardEvent.OnDismissDialog(DismissSource.REPLACE_CARD))
             },
-            onConfirm = {
+            onReplaceConfirmed = {
                 onEvent(AssignCardEvent.OnReplaceCardConfirmed)
             },
         )
@@ -98,10 +98,10 @@ fun AssignCardScreenContent(
         // Cancelling passes its own DismissSource so the view model can tell which dialog was
         // dismissed.
         ReassignCardDialog(
-            onCancel = {
+            onDismissRequest = {
                 onEvent(AssignCardEvent.OnDismissDialog(DismissSource.REASSIGN_CARD))
             },
-            onConfirm = {
+            onReassignConfirmed = {
                 onEvent(AssignCardEvent.OnReassignCardConfirmed)
             },
         )

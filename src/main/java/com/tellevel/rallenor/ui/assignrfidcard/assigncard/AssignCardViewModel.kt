@@ -77,7 +77,7 @@ class AssignCardViewModel @Inject constructor(
                 assignRfidCardJob = assignRfidCard(requestBody)
                     .onEach { result ->
                         result
-                            .onLoading { state = state.copy(isLoading = true) }
+                            .onLoading { state = state.copy(showProgressIndicator = true) }
                             .onSuccess { data -> onAssignRfidCardSuccess() }
                             .onFailure { e -> onAssignRfidCardFailure(e) }
                     }
@@ -89,7 +89,7 @@ class AssignCardViewModel @Inject constructor(
     }
 
     private fun clearRequestState() {
-        state = state.copy(isUserAlreadyHasCard = false, isCardAssignedElsewhere = false)
+        state = state.copy(showReplaceCardDialog = false, showReassignCardDialog = false)
         this.requestBody = null
     }
 
@@ -142,14 +142,14 @@ class AssignCardViewModel @Inject constructor(
                 logger.info { ASSIGN_CARD_FAILURE_USER_ALREADY_ASSIGNED_CARD_MESSAGE }
                 // requestBody is kept on purpose. The dialog raised by this flag resends it
                 // through onReplaceCardConfirmed, or it is dropped by onDismissDialog.
-                state = state.copy(isLoading = false, isUserAlreadyHasCard = true)
+                state = state.copy(showProgressIndicator = false, showReplaceCardDialog = true)
             }
 
             is AssignRfidCardException.CardAlreadyAssigned -> {
                 logger.info { CARD_ALREADY_ASSIGNED_ELSEWHERE_MESSAGE }
                 // requestBody is kept here too, so onReassignCardConfirmed can resend it with
                 // isReassignConfirmed set.
-                state = state.copy(isLoading = false, isCardAssignedElsewhere = true)
+                state = state.copy(showProgressIndicator = false, showReassignCardDialog = true)
             }
 
             else -> {
@@ -161,15 +161,15 @@ class AssignCardViewModel @Inject constructor(
                 viewModelScope.launch {
                     _navigation.emit(
                         AssignCardNavigation.OnCardAssignedResult(
-                            isSuccess = false,
+                            success = false,
                             fullName = state.fullName,
                             badgeNumber = state.badgeNumber,
                             cardId = cardId,
-                            errorMessageResId = getErrorMessage(e)
+                            messageId = getErrorMessage(e)
                         )
                     )
                 }
-                state = state.copy(isLoading = false)
+                state = state.copy(showProgressIndicator = false)
             }
         }
     }
@@ -180,12 +180,12 @@ class AssignCardViewModel @Inject constructor(
         // nulls requestBody.
         val assignedCardId = requestBody?.association?.cardID ?: ""
         this.requestBody = null
-        state = state.copy(isLoading = false)
+        state = state.copy(showProgressIndicator = false)
         clearRequestState()
         viewModelScope.launch {
             _navigation.emit(
                 AssignCardNavigation.OnCardAssignedResult(
-                    isSuccess = true,
+                    success = true,
                     fullName = state.fullName,
                     badgeNumber = state.badgeNumber,
                     cardId = assignedCardId
@@ -213,13 +213,13 @@ class AssignCardViewModel @Inject constructor(
         logger.atInfo { message = REASSIGN_CONFIRMED_LOG }
         // If the request was already cleared, this stays null, and attemptAssignRfidCard only logs
         // it.
-        requestBody = requestBody?.copy(isReassignConfirmed = true)
+        requestBody = requestBody?.copy(allowCardReassignment = true)
         attemptAssignRfidCard(requestBody)
     }
 
     private fun onReplaceCardConfirmed() {
         logger.atInfo { message = REPLACE_CONFIRMED_LOG }
-        requestBody = requestBody?.copy(isReplaceConfirmed = true)
+        requestBody = requestBody?.copy(allowCardReplacement = true)
         attemptAssignRfidCard(requestBody)
     }
 

@@ -19,9 +19,9 @@ fun ReassignCardDialog(
     AppAlertDialog(
         onDismissRequest = onDismissRequest,
         title = stringResource(titleStringId),
-        dismissButtonLabel = stringResource(R.string.btn_cancel),
-        confirmButtonLabel = stringResource(R.string.btn_dialog_confirm_reassign_card),
-        onConfirm = onReassignConfirmed,
-        body = stringResource(bodyStringId),
+        dismissButtonText = stringResource(R.string.btn_cancel),
+        confirmButtonText = stringResource(R.string.btn_dialog_confirm_reassign_card),
+        onConfirmButtonClick = onReassignConfirmed,
+        text = stringResource(bodyStringId),
     )
 }

@@ -20,9 +20,9 @@ fun ReplaceCardDialog(
     AppAlertDialog(
         onDismissRequest = onDismissRequest,
         title = stringResource(titleStringId),
-        dismissButtonLabel = stringResource(R.string.btn_cancel),
-        confirmButtonLabel = stringResource(R.string.btn_dialog_confirm_replace_card),
-        onConfirm = onReplaceConfirmed,
-        body = stringResource(bodyStringId)
+        dismissButtonText = stringResource(R.string.btn_cancel),
+        confirmButtonText = stringResource(R.string.btn_dialog_confirm_replace_card),
+        onConfirmButtonClick = onReplaceConfirmed,
+        text = stringResource(bodyStringId)
     )
 }

@@ -83,7 +83,7 @@ fun ScanResultScreenContent(
     onEvent: (ScanResultEvent) -> Unit,
 ) {
     // When offline, the poster replaces the whole screen and nothing below is composed.
-    if(state.isNetworkConnected().not()) {
+    if(state.isNetworkConnected.not()) {
         OfflineErrorPoster()
         return
     }

@@ -51,7 +51,7 @@ class ScanResultViewModel @Inject constructor(
         // Missing arguments fall back to defaults. A missing SUCCESS reads as false, and a missing
         // ERROR_ID reads as 0, which counts as success below.
         state = state.copy(
-            isSuccess = savedStateHandle[SUCCESS.arg] ?: false,
+            success = savedStateHandle[SUCCESS.arg] ?: false,
             fullName = savedStateHandle[FULL_NAME.arg] ?: "",
             badgeNumber = savedStateHandle[BADGE_NUMBER.arg] ?: "",
             cardId = savedStateHandle[CARD_ID.arg] ?: "",
@@ -120,7 +120,7 @@ class ScanResultViewModel @Inject constructor(
             payload = mapOf("status" to status)
             message = "onNetworkStatusChange()"
         }
-        state = state.copy(isConnected = status == Connected)
+        state = state.copy(isNetworkConnected = status == Connected)
     }
 
     private fun onRetry(
@@ -148,42 +148,42 @@ class ScanResultViewModel @Inject constructor(
             // For fullName "Ana" and badgeNumber "42", messageArg is "Ana (42)". With both empty
             // it becomes " ()".
             0 -> state.copy(
-                titleRes = R.string.assignment_complete,
-                messageRes = R.string.for_user,
-                messageArg = state.fullName + " (" + state.badgeNumber + ")"
+                title = R.string.assignment_complete,
+                message = R.string.for_user,
+                messageParam = state.fullName + " (" + state.badgeNumber + ")"
             )
             R.string.error_user_not_found -> state.copy(
-                titleRes = R.string.error_user_not_found,
-                messageRes = R.string.select_another_user,
+                title = R.string.error_user_not_found,
+                message = R.string.select_another_user,
             )
             R.string.no_network_connection -> state.copy(
-                titleRes = R.string.no_network_connection,
-                messageRes = R.string.please_try_again,
+                title = R.string.no_network_connection,
+                message = R.string.please_try_again,
             )
             // A missing selection shows the same title and message as user not found.
             R.string.error_no_selected_user -> state.copy(
-                titleRes = R.string.error_user_not_found,
-                messageRes = R.string.select_another_user,
+                title = R.string.error_user_not_found,
+                message = R.string.select_another_user,
             )
             // An unauthorized error is shown as an expired session that needs a fresh sign-in.
             R.string.error_unauthorized -> state.copy(
-                titleRes = R.string.error_session_expired,
-                messageRes = R.string.sign_out_and_back_in,
+                title = R.string.error_session_expired,
+                message = R.string.sign_out_and_back_in,
             )
             // A forbidden error shows the name only, without the badge number.
             R.string.error_forbidden -> state.copy(
-                titleRes = R.string.assigment_denied,
-                messageRes = R.string.for_user,
-                messageArg = state.fullName,
+                title = R.string.assigment_denied,
+                message = R.string.for_user,
+                messageParam = state.fullName,
             )
             R.string.error_internal_server_error -> state.copy(
-                titleRes = R.string.error_server_issue,
-                messageRes = R.string.please_try_again,
+                title = R.string.error_server_issue,
+                message = R.string.please_try_again,
             )
             else -> state.copy(
-                titleRes = R.string.error_assignment_failed,
-                messageRes = R.string.for_user,
-                messageArg = state.fullName,
+                title = R.string.error_assignment_failed,
+                message = R.string.for_user,
+                messageParam = state.fullName,
             )
         }
     }

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.tellevel.rallenor.R
+import com.tellevel.rallenor.data.model.toDisplayString
 import com.tellevel.rallenor.data.model.NetworkStatus
 import com.tellevel.rallenor.ui.assignrfidcard.selectuser.models.SelectUserEvent
 import com.tellevel.rallenor.ui.assignrfidcard.selectuser.models.SelectUserNavigation
@@ -86,12 +87,13 @@ fun SelectUserScreenContent(
             modifier = Modifier
                 .width(MaterialTheme.dimensions.dropdownWidth)
                 .imePadding(),
-            searchValue = state.dropdownValue,
-            label = stringResource(R.string.label_user_name_dropdown),
-            placeholder = stringResource(R.string.placeholder_user_name_dropdown),
-            options = state.userList,
-            onSearchValueChange = { onEvent(SelectUserEvent.OnUserQueryChanged(query = it)) },
-            onOptionSelected = { onEvent(SelectUserEvent.OnUserSelected(option = it)) }
+            selectedValue = state.dropdownValue,
+            title = stringResource(R.string.label_user_name_dropdown),
+            placeholderText = stringResource(R.string.placeholder_user_name_dropdown),
+            items = state.userList,
+            itemText = { it.toDisplayString() },
+            onQueryChange = { onEvent(SelectUserEvent.OnUserQueryChanged(query = it)) },
+            onSelection = { onEvent(SelectUserEvent.OnUserSelected(user = it)) }
         )
     }
 }

@@ -108,7 +108,7 @@ class SelectUserViewModel @Inject constructor(
     private fun onNetworkStatusChange(status: NetworkStatus) {
         logger.atInfo { payload = mapOf("status" to status); message = "onNetworkStatusChange()" }
         state =
-            state.copy(networkConnected = status == NetworkStatus.Connected)
+            state.copy(isNetworkConnected = status == NetworkStatus.Connected)
     }
 
     companion object {

@@ -23,6 +23,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.tellevel.rallenor.R
 import com.tellevel.rallenor.ui.core.components.buttons.BlueButton
 import com.tellevel.rallenor.ui.core.components.buttons.GreyButton
+import androidx.compose.material3.MaterialTheme
 import com.tellevel.rallenor.ui.core.theme.contentGrey
 import com.tellevel.rallenor.ui.core.theme.customType
 import com.tellevel.rallenor.ui.core.theme.dimensions
@@ -40,6 +41,8 @@ fun AppAlertDialog(
     onConfirmButtonClick: () -> Unit,
     text: String? = null,
     dismissOnClickOutside: Boolean = true) {
+    val dimensions = MaterialTheme.dimensions
+    val customType = MaterialTheme.customType
     // Every dismiss route (outside click, back press, close icon, grey button) calls
     // onDismissRequest, so the caller must stop showing the dialog there; this composable keeps no
     // visibility state.

@@ -47,8 +47,8 @@ fun AssignDeviceResultFailureContent(
         ) {
             ScreenHeader(
                 title = stringResource(state.titleId),
-                subTitle = stringResource(id = state.messageId),
-                location = if(showPoolingLocation) state.poolingLocationName else null
+                subtitle = stringResource(id = state.messageId),
+                poolingLocation = if(showPoolingLocation) state.poolingLocationName else null
             )
         }
         // weight(1f) gives this column all height left over, so the failure image is centred

@@ -21,7 +21,7 @@ import com.tellevel.rallenor.ui.assigndevice.assigndeviceresult.models.AssignDev
 import com.tellevel.rallenor.ui.assigndevice.assigndeviceresult.models.AssignDeviceResultState
 import com.tellevel.rallenor.ui.core.components.ScreenHeader
 import com.tellevel.rallenor.ui.core.components.buttons.GreyButton
-import com.tellevel.rallenor.ui.core.theme.getDimensions
+import com.tellevel.rallenor.ui.core.theme.dimensions
 
 /**
  * Success screen shown after a device is assigned. isInExitMode chooses both the button label and
@@ -42,7 +42,7 @@ fun AssignDeviceResultSuccessContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            ScreenHeader(poolLocationName = state.poolingLocationName)
+            ScreenHeader(poolingLocation = state.poolingLocationName)
         }
 
         // weight(1f) gives the poster whatever height is left after the header, instruction text
@@ -52,22 +52,22 @@ fun AssignDeviceResultSuccessContent(
                 .weight(1f)
                 .fillMaxWidth(0.8f)
                 .padding(
-                    vertical = MaterialTheme.getDimensions().space,
+                    vertical = MaterialTheme.dimensions.space,
                     horizontal = 0.dp
                 ),
-            user = stringResource(
+            nameAndBadge = stringResource(
                 R.string.name_and_badge,
                 state.fullName,
                 state.getBadgeNumber()
             ),
-            deviceSerial = state.deviceSerial,
+            cameraSerial = state.deviceSerial,
             dockName = state.dockName,
-            dockSlot = state.bayNumber
+            bayNumber = state.bayNumber
         )
 
         Text(text = stringResource(R.string.undock_camera_with_user_id))
 
-        Spacer(Modifier.height(MaterialTheme.getDimensions().space))
+        Spacer(Modifier.height(MaterialTheme.dimensions.space))
 
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -78,7 +78,7 @@ fun AssignDeviceResultSuccessContent(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(bottom = MaterialTheme.getDimensions().largeSpace),
+                    .padding(bottom = MaterialTheme.dimensions.largeSpace),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.Top,
             ) {
@@ -86,8 +86,8 @@ fun AssignDeviceResultSuccessContent(
                 // always sends OnExit and the other label always goes to user selection.
                 GreyButton(
                     Modifier.size(
-                        MaterialTheme.getDimensions().buttonWidth,
-                        MaterialTheme.getDimensions().buttonHeight
+                        MaterialTheme.dimensions.buttonWidth,
+                        MaterialTheme.dimensions.buttonHeight
                     ),
                     if (isInExitMode) {
                         stringResource(R.string.exit)

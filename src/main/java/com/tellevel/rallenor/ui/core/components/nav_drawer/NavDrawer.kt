@@ -27,8 +27,8 @@ import com.tellevel.rallenor.ui.core.components.transitions.slideInHorizontally
 import com.tellevel.rallenor.ui.core.components.transitions.slideOutHorizontally
 import com.tellevel.rallenor.ui.core.theme.axonYellow
 import com.tellevel.rallenor.ui.core.theme.contentGrey
-import com.tellevel.rallenor.ui.core.theme.getCustomType
-import com.tellevel.rallenor.ui.core.theme.getDimensions
+import com.tellevel.rallenor.ui.core.theme.customType
+import com.tellevel.rallenor.ui.core.theme.dimensions
 import com.tellevel.rallenor.ui.core.theme.hamburgerBlue
 import com.tellevel.rallenor.ui.core.theme.transparent
 import com.tellevel.rallenor.ui.core.util.resolve
@@ -65,7 +65,7 @@ fun NavDrawer(
             painter = painterResource(id = R.drawable.ic_menu),
             contentDescription = stringResource(id = R.string.desc_btn_open_settings_panel),
             modifier = Modifier
-                .padding(MaterialTheme.getDimensions().navDrawerContentPadding)
+                .padding(MaterialTheme.dimensions.navDrawerContentPadding)
                 .clickable(onClick = onDrawerButtonClick)
         )
 
@@ -82,11 +82,11 @@ fun NavDrawer(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
                 modifier = modifier
-                    .width(MaterialTheme.getDimensions().navDrawerWidth)
+                    .width(MaterialTheme.dimensions.navDrawerWidth)
                     .background(color = contentGrey)
                     .padding(
                         horizontal = 0.dp,
-                        vertical = MaterialTheme.getDimensions().navDrawerContentPadding
+                        vertical = MaterialTheme.dimensions.navDrawerContentPadding
                     )
             ) {
                 // The panel's vertical padding plus this start padding put the close icon where
@@ -97,24 +97,24 @@ fun NavDrawer(
                     contentDescription = stringResource(id = R.string.desc_btn_close_settings_panel),
                     tint = hamburgerBlue,
                     modifier = Modifier
-                        .padding(start = MaterialTheme.getDimensions().navDrawerContentPadding)
+                        .padding(start = MaterialTheme.dimensions.navDrawerContentPadding)
                         .clickable(onClick = onDrawerButtonClick)
                 )
 
-                Spacer(modifier = Modifier.height(MaterialTheme.getDimensions().smallishSpace))
+                Spacer(modifier = Modifier.height(MaterialTheme.dimensions.smallishSpace))
 
                 Text(
                     text = stringResource(id = R.string.admin),
-                    style = MaterialTheme.getCustomType().mediumTitle,
+                    style = MaterialTheme.customType.mediumTitle,
                     modifier = Modifier.padding(
-                        start = MaterialTheme.getDimensions().navDrawerContentPadding
+                        start = MaterialTheme.dimensions.navDrawerContentPadding
                     )
                 )
 
                 // Each item gets a gap above it, including the first. With an empty list only the
                 // title and the two bottom buttons appear.
                 items.forEach { item ->
-                    Spacer(modifier = Modifier.height(MaterialTheme.getDimensions().navDrawerItemSpace))
+                    Spacer(modifier = Modifier.height(MaterialTheme.dimensions.navDrawerItemSpace))
                     // Selection is by equality, so at most the items equal to selectedItem get the
                     // indicator. If selectedItem is not in items, none is marked.
                     NavDrawerItem(
@@ -129,7 +129,7 @@ fun NavDrawer(
                 Spacer(modifier = modifier.weight(1f))
 
                 ExitSettingsButton(onExitSettingsButtonClick)
-                Spacer(modifier = Modifier.height(MaterialTheme.getDimensions().navDrawerItemSpace))
+                Spacer(modifier = Modifier.height(MaterialTheme.dimensions.navDrawerItemSpace))
                 LogOutButton(onLogOutButtonClick)
             }
         }
@@ -155,14 +155,14 @@ private fun NavDrawerItem(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier
-            .height(MaterialTheme.getDimensions().navDrawerItemHeight)
+            .height(MaterialTheme.dimensions.navDrawerItemHeight)
             .fillMaxWidth()
             .clickable(onClick = onClick),
     ) {
         // draw item selected indicator
         Box(modifier = Modifier
-            .height(MaterialTheme.getDimensions().navDrawerItemHeight)
-            .width(MaterialTheme.getDimensions().navDrawerSelectedItemIndicatorWidth)
+            .height(MaterialTheme.dimensions.navDrawerItemHeight)
+            .width(MaterialTheme.dimensions.navDrawerSelectedItemIndicatorWidth)
             .background(color = if (selected) axonYellow else transparent)
         )
 
@@ -172,19 +172,19 @@ private fun NavDrawerItem(
         // indicator is no wider than the padding.
         Spacer(
             modifier = Modifier.width(
-                width = MaterialTheme.getDimensions().navDrawerContentPadding
-                        - MaterialTheme.getDimensions().navDrawerSelectedItemIndicatorWidth
+                width = MaterialTheme.dimensions.navDrawerContentPadding
+                        - MaterialTheme.dimensions.navDrawerSelectedItemIndicatorWidth
             )
         )
 
         // draw item icon
         Icon(
             painter = painterResource(id = item.iconResId),
-            modifier = Modifier.size(MaterialTheme.getDimensions().navDrawerItemIconWidth),
+            modifier = Modifier.size(MaterialTheme.dimensions.navDrawerItemIconWidth),
             contentDescription = null
         )
 
-        Spacer(modifier = Modifier.width(MaterialTheme.getDimensions().smallishSpace))
+        Spacer(modifier = Modifier.width(MaterialTheme.dimensions.smallishSpace))
 
         // draw item text
         Text(
@@ -208,25 +208,25 @@ private fun ExitSettingsButton(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier
-            .height(MaterialTheme.getDimensions().navDrawerItemHeight)
+            .height(MaterialTheme.dimensions.navDrawerItemHeight)
             .fillMaxWidth()
             .clickable(onClick = onClick),
     ) {
         // indicate this button is never selected
         Spacer(
             modifier = Modifier.width(
-                width = MaterialTheme.getDimensions().navDrawerContentPadding
+                width = MaterialTheme.dimensions.navDrawerContentPadding
             )
         )
 
         // draw icon
         Icon(
             painter = painterResource(id = R.drawable.ic_log_out),
-            modifier = Modifier.size(MaterialTheme.getDimensions().navDrawerItemIconWidth),
+            modifier = Modifier.size(MaterialTheme.dimensions.navDrawerItemIconWidth),
             contentDescription = null
         )
 
-        Spacer(modifier = Modifier.width(MaterialTheme.getDimensions().smallishSpace))
+        Spacer(modifier = Modifier.width(MaterialTheme.dimensions.smallishSpace))
 
         // draw item text
         Text(
@@ -250,25 +250,25 @@ private fun LogOutButton(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier
-            .height(MaterialTheme.getDimensions().navDrawerItemHeight)
+            .height(MaterialTheme.dimensions.navDrawerItemHeight)
             .fillMaxWidth()
             .clickable(onClick = onClick),
     ) {
         // indicate this button is never selected
         Spacer(
             modifier = Modifier.width(
-                width = MaterialTheme.getDimensions().navDrawerContentPadding
+                width = MaterialTheme.dimensions.navDrawerContentPadding
             )
         )
 
         // draw icon
         Icon(
             painter = painterResource(id = R.drawable.ic_log_out),
-            modifier = Modifier.size(MaterialTheme.getDimensions().navDrawerItemIconWidth),
+            modifier = Modifier.size(MaterialTheme.dimensions.navDrawerItemIconWidth),
             contentDescription = null
         )
 
-        Spacer(modifier = Modifier.width(MaterialTheme.getDimensions().smallishSpace))
+        Spacer(modifier = Modifier.width(MaterialTheme.dimensions.smallishSpace))
 
         // draw item text
         Text(

@@ -27,7 +27,7 @@ fun Poster(
     Column(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        ScreenHeader(caption = caption)
+        ScreenHeader(poolingLocation = caption)
 
         // weight(1f) gives this column all the height left under the header, so icon and text
         // centre in that space, not the whole screen.

@@ -7,9 +7,9 @@ import com.tellevel.rallenor.R
 
 @Composable
 fun ScannerDisconnectedErrorPoster(message: String? = null) {
-    // The message is passed as the caption, not as a subtitle.
+    // The message is passed as the caption (the pooling-location line), not as a subtitle.
     ErrorPoster(
         title = stringResource(R.string.title_scanner_disconnected_poster),
-        caption = message
+        poolingLocation = message
     )
 }
