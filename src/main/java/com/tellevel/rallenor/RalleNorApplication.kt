@@ -26,7 +26,7 @@ const val APP_NAME_DC = "dc"
 const val IS_DEBUG = "debug"
 
 @HiltAndroidApp
-open class RalleNorApplication : Application(), HasExternalAuthDependencies, Configuration.Provider {
+open class RalleNorApplication : Hilt_RalleNorApplication(), HasExternalAuthDependencies, Configuration.Provider {
 
     @Inject
     lateinit var logUploader: LogFrameworkV2.LogUploader

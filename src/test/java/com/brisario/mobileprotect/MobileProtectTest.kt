@@ -7,7 +7,7 @@ import com.brisario.mobileprotect.coverage.network.MobileProtectOkhttpNetworkInt
 import com.brisario.mobileprotect.model.MobileProtectDbHandler
 import com.brisario.mobileprotect.protection.CrashHelper
 import com.brisario.mobileprotect.statuschecks.DeveloperOptions
-import com.brisario.mobileprotect.statuschecks.EmulatorCheck
+import com.brisario.mobileprotect.protection.RootProtection
 import com.google.firebase.FirebaseApp
 import com.tellevel.mobile.auth.AuthTestApp
 import com.tellevel.mobile.auth.login.AuthorizationType
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowBuild
 import org.slf4j.LoggerFactory
 
 /**
@@ -94,26 +93,26 @@ class MobileProtectTest {
 
         // the protections run a second after an activity is created
         assertTrue(waitFor { secure(protected) })
-        assertTrue(waitFor { "ACTIVITY_WITHOUT_APP_SCREEN_PROTECTION" in storedEventTypes() })
+        assertTrue(storedEventTypes().toString(), waitFor { "ACTIVITY_WITHOUT_APP_SCREEN_PROTECTION" in storedEventTypes() })
         assertEquals(false, secure(excepted))
-        assertTrue("ACTIVITY_WITH_APP_SCREEN_PROTECTION_ADDED_BY_MP" in storedEventTypes())
+        assertTrue(waitFor { "ACTIVITY_WITH_APP_SCREEN_PROTECTION_ADDED_BY_MP" in storedEventTypes() })
         // the key came from @string
         assertEquals(app.getString(R.string.mobileprotect_api_key), MobileProtect._config!!.mobileProtectApiKey)
     }
 
     @Test
     fun aDetectionIsStoredAndInDryRunTheProtectionCallbackLogsTheViolation() {
-        ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1.201013.001/6903271:userdebug/dev-keys")
+        // the root check sees the host's su (`which su`) under Robolectric; it ran at start
+        assertTrue(storedEventTypes().toString(), waitFor { "ROOT_DETECTED" in storedEventTypes() })
         // dry run: the callback runs but the process stays, as a blocking protection would end it
         CrashHelper.dryRun = true
-        EmulatorCheck.performEmulatorCheck(app)
+        RootProtection.protectFromRoot(app)
 
-        assertTrue(waitFor { "EMULATOR_DETECTED" in storedEventTypes() })
         val logDir = File(app.filesDir, "logs/upload_cache")
         fun loggedViolations() = logDir.listFiles().orEmpty().flatMap { it.readLines() }.filter { it.isNotBlank() }
             .map { JSONObject(it).getString("msg") }.filter { "MobileProtect violation detected" in it }
         assertTrue(waitFor { loggedViolations().isNotEmpty() })
-        assertEquals("violation=EmulatorProtection MobileProtect violation detected", loggedViolations().single())
+        assertEquals("violation=RootDetection MobileProtect violation detected", loggedViolations().single())
     }
 
     @Test

@@ -92,7 +92,7 @@ class MainActivity : Hilt_MainActivity(), InputManager.InputDeviceListener {
         try {
             // Device ids can vanish between listing and lookup, so devices that return null are
             // dropped.
-            val isScannerConnected = InputDevice.getDeviceIds().mapNotNull(InputDevice::getDevice).let {
+            val isScannerConnected = InputDevice.getDeviceIds().asList().mapNotNull(InputDevice::getDevice).let {
                 it.any { device ->
                     scannerIdentifiers.any { id -> device.name.contains(id) }
                 }

@@ -9,6 +9,7 @@ import com.tellevel.mobile.auth.login.AuthRepo
 import com.tellevel.mobile.auth.login.AuthRepoSharedPrefs
 import com.tellevel.mobile.auth.login.AuthTokenImpl
 import com.tellevel.mobile.auth.login.AuthorizationType
+import com.tellevel.mobile.auth.login.universal.AuthStateManager
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -36,15 +37,7 @@ open class AuthTestApp : Application(), HasExternalAuthDependencies {
 
     override fun onCreate() {
         super.onCreate()
-        restartServer()
-        AndroidKeyStoreProvider.install()
-        // frames come at the display's pace, as on a device: an animation then needs time to pass
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        // the library keeps its object graph for the process; each test is a new process
-        resetStatic(AuthDependenciesLocator, "externalAuthDependencies")
-        resetStatic(AuthInternalDependencies.Companion, "instance", AuthInternalDependencies::class.java)
-        resetStatic(BasicCookieJar.Companion, "instance", BasicCookieJar::class.java)
+        startDevice()
     }
 
     override val externalAuthDependencies: AuthExternalDependencies by lazy {
@@ -104,9 +97,22 @@ open class AuthTestApp : Application(), HasExternalAuthDependencies {
         lateinit var server: StubServer
             private set
 
-        private fun restartServer() {
+        /**
+         * The device and the process as each test starts them: the stand-in server from its seed, the
+         * AndroidKeyStore, frames at the display's pace, and the auth library's process singletons cleared.
+         */
+        fun startDevice() {
             if (::server.isInitialized) server.close()
             server = StubServer().start()
+            AndroidKeyStoreProvider.install()
+            // frames come at the display's pace, as on a device: an animation then needs time to pass
+            ShadowChoreographer.setPaused(true)
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+            // the library keeps its object graph for the process; each test is a new process
+            resetStatic(AuthDependenciesLocator, "externalAuthDependencies")
+            resetStatic(AuthInternalDependencies.Companion, "instance", AuthInternalDependencies::class.java)
+            resetStatic(BasicCookieJar.Companion, "instance", BasicCookieJar::class.java)
+            resetStatic(AuthStateManager::class.java, "instance", AuthStateManager::class.java)
         }
 
         private fun resetStatic(owner: Any, field: String, declaring: Class<*> = owner.javaClass) {

@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
@@ -52,8 +52,8 @@ fun <T> RalleNorDropdownMenu(
         )
         if (expanded && items.isNotEmpty()) {
             Surface(color = contentGrey, contentColor = white) {
-                LazyColumn(modifier = Modifier.heightIn(max = MaterialTheme.dimensions.dropdownHeight)) {
-                    items(items) { item ->
+                Column(modifier = Modifier.heightIn(max = MaterialTheme.dimensions.dropdownHeight).verticalScroll(rememberScrollState())) {
+                    items.forEach { item ->
                         Text(
                             text = itemText(item),
                             modifier = Modifier

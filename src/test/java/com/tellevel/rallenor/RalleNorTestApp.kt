@@ -1,0 +1,31 @@
+package com.tellevel.rallenor
+
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.work.impl.WorkManagerImpl
+import com.brisario.mobileprotect.model.MobileProtectDbHandler
+import com.google.firebase.FirebaseApp
+import com.tellevel.mobile.auth.AuthTestApp
+import com.tellevel.rallenor.util.RfidScannerReaderImpl
+
+/**
+ * RalleNorApplication as it starts on this machine: the device's parts first (AuthTestApp.startDevice: the
+ * stand-in server, the AndroidKeyStore, paced frames), Firebase started as its provider would, the backend
+ * setting pointed at the stand-in, and the process singletons of the libraries cleared, since Robolectric
+ * keeps statics from one test to the next.
+ */
+class RalleNorTestApp : RalleNorApplication() {
+    override fun onCreate() {
+        AuthTestApp.startDevice()
+        System.setProperty("rallenor.overrideUrl", AuthTestApp.server.baseUrl)
+        for ((owner, field) in listOf(MobileProtectDbHandler::class.java to "mpDbHandlerInstance",
+            WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
+            RfidScannerReaderImpl::class.java to "instance")) {
+            runCatching { owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
+        }
+        // Compose keeps the main thread's frame dispatcher in a thread local, tied to the Choreographer of the
+        // test that made it; a new test has a new Choreographer
+        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        FirebaseApp.initializeApp(this)
+        super.onCreate()
+    }
+}
