@@ -1,13 +1,8 @@
 package com.tellevel.rallenor
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.hardware.input.InputManager
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.Looper
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
@@ -23,7 +18,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.tellevel.mobile.auth.login.EnterAgencyActivity
 import com.tellevel.mobile.auth.login.universal.UniversalLoginActivity
-import com.tellevel.mobile.auth.submitLoginForm
+import com.tellevel.mobile.auth.browserSignIn
+import com.tellevel.mobile.auth.installBrowser
 import com.tellevel.mobile.sdk.ui_components.ProgressButton
 import com.tellevel.rallenor.ui.MainActivity
 import java.time.Duration
@@ -52,20 +48,13 @@ class AppDriver {
         // windows of earlier tests stay listed in the process: only this run's count
         stale = WindowManagerGlobal.getInstance().windowViews.toSet()
         shadowOf(app.getSystemService(InputManager::class.java)).addInputDevice(ShadowInputDevice.makeInputDeviceNamed("OEM TWN4 RFID reader"))
-        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
-        shadowOf(app.packageManager).apply {
-            installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
-            addActivityIfNotPresent(browser)
-            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https")
-            })
-        }
+        installBrowser(app)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         network(true)
         return main.get()
     }
 
-    /** Lets background work, the main looper and Compose's clock go on until [done], ten seconds at most. */
+    /** Lets background work and the main looper (with its frames) go on until [done], ten seconds at most. */
     fun waitUntil(done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) pass(50)
@@ -173,8 +162,7 @@ class AppDriver {
         val auth = shadowOf(login).nextStartedActivityForResult
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, auth.intent).setup()
         val page = shadowOf(management.get()).nextStartedActivity.data!!
-        val redirect = Uri.parse(submitLoginForm(page.toString().substringBefore('?'), username,
-            page.queryParameterNames.associateWith { page.getQueryParameter(it)!! }))
+        val redirect = browserSignIn(page, username)
         management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, redirect)).resume()
         // each activity hands its result back to the one that started it
         shadowOf(login).receiveResult(auth.intent, shadowOf(management.get()).resultCode, shadowOf(management.get()).resultIntent)

@@ -1,7 +1,13 @@
 package com.tellevel.mobile.auth
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
 import com.tellevel.mobile.auth.cache.SharedPreferencesGetter
 import com.tellevel.mobile.auth.cache.SharedPreferencesGetterImpl
 import com.tellevel.mobile.auth.client.BasicCookieJar
@@ -22,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -152,3 +159,19 @@ fun submitLoginForm(action: String, username: String, fields: Map<String, String
     val request = Request.Builder().url(action).post(form.build()).build()
     return OkHttpClient.Builder().followRedirects(false).build().newCall(request).execute().use { it.header("Location")!! }
 }
+
+/** The device's part: a browser that opens web links, for AppAuth to hand the authorize page to. */
+fun installBrowser(app: Application) {
+    val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+    val pm = shadowOf(app.packageManager)
+    pm.installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
+    pm.addActivityIfNotPresent(browser)
+    pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+        addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
+        addDataScheme("http"); addDataScheme("https")
+    })
+}
+
+/** The browser's part: the authorize page of the sign-in service, [username]'s password, and the redirect. */
+fun browserSignIn(authorizeUrl: Uri, username: String): Uri = Uri.parse(submitLoginForm(authorizeUrl.toString().substringBefore('?'), username,
+    authorizeUrl.queryParameterNames.associateWith { authorizeUrl.getQueryParameter(it)!! }))

@@ -1,16 +1,13 @@
 package com.tellevel.mobile.auth.login.universal
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
 import com.tellevel.mobile.auth.AuthTestApp
 import com.tellevel.mobile.auth.login.AuthorizationType
+import com.tellevel.mobile.auth.browserSignIn
+import com.tellevel.mobile.auth.installBrowser
 import com.tellevel.mobile.auth.runOffMain
-import com.tellevel.mobile.auth.submitLoginForm
 import com.tellevel.mobile.auth.waitFor
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.Assert.assertEquals
@@ -29,25 +26,9 @@ class UniversalLoginActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as AuthTestApp
 
-    /** The device's part: a browser that opens web links. */
-    private fun installBrowser() {
-        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
-        pm.addActivityIfNotPresent(browser)
-        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("http"); addDataScheme("https")
-        })
-    }
-
-    /** The browser's part: the authorize page of the sign-in service, the user's password, and the redirect. */
-    private fun browserSignIn(authorizeUrl: Uri): Uri = Uri.parse(submitLoginForm(authorizeUrl.toString().substringBefore('?'), "admin",
-        authorizeUrl.queryParameterNames.associateWith { authorizeUrl.getQueryParameter(it)!! }))
-
     @Test
     fun browserLoginExchangesTheCodeFetchesTheSessionAndStoresTheToken() {
-        installBrowser()
+        installBrowser(app)
         runOffMain {
             app.internal.fetchAndStoreAgencyUseCase("ralle.ixlevik.com")
             app.internal.fetchAndStoreLoginConfigUseCase(AuthTestApp.CLIENT_ID)
@@ -61,7 +42,7 @@ class UniversalLoginActivityTest {
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
         val authorizeUrl = shadowOf(management.get()).nextStartedActivity.data!!
         assertEquals("ralle.ixlevik.com", authorizeUrl.getQueryParameter("domain"))
-        val redirect = browserSignIn(authorizeUrl)
+        val redirect = browserSignIn(authorizeUrl, "admin")
         assertEquals("oauth2redirect", redirect.host)
         management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, redirect)).resume()
         shadowOf(login.get()).receiveResult(request.intent, shadowOf(management.get()).resultCode, shadowOf(management.get()).resultIntent)
