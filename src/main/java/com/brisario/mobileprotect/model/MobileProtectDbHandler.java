@@ -132,7 +132,9 @@ public class MobileProtectDbHandler extends SQLiteOpenHelper {
         databaseWriteExecutor.execute(() -> writeSdkEvent(sdkEvent));
     }
 
-    private void writeSdkEvent(SdkEvent sdkEvent) {
+    // Holds the handler's lock like the reads and deletes, which close the shared database when done: without
+    // it, a read could close the database under a write, and the event would be lost.
+    private synchronized void writeSdkEvent(SdkEvent sdkEvent) {
         try (SQLiteDatabase db = this.getWritableDatabase()) {
             ContentValues values = new ContentValues();
             // eventId is the primary key, so inserting a duplicate fails. insert returns -1 and
