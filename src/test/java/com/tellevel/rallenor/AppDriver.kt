@@ -1,6 +1,8 @@
 package com.tellevel.rallenor
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.hardware.input.InputManager
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -17,7 +19,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.tellevel.mobile.auth.login.EnterAgencyActivity
-import com.tellevel.mobile.auth.login.universal.UniversalLoginActivity
 import com.tellevel.mobile.auth.browserSignIn
 import com.tellevel.mobile.auth.installBrowser
 import com.tellevel.mobile.sdk.ui_components.ProgressButton
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowInputDevice
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 
 /**
  * The device's part around the app under Robolectric, for the tests and the launcher: a plugged-in RFID
@@ -39,19 +41,73 @@ class AppDriver {
 
     private val app get() = RuntimeEnvironment.getApplication() as RalleNorTestApp
     lateinit var main: ActivityController<MainActivity>
-    private var stale = emptySet<View>()
+
+    /** The activities on screen, bottom to top, each with the request that started it for a result (or null). */
+    private val stack = mutableListOf<Pair<ActivityController<out Activity>, IntentForResult?>>()
+    val top: Activity get() = stack.last().first.get()
+
+    /** The page that the app opened in the browser, until the browser's part is played ([browser]). */
+    var browserPage: Uri? = null
+        private set
 
     private fun server() = com.tellevel.mobile.auth.AuthTestApp.server.calls
 
     /** Starts MainActivity with the reader plugged in and the network up, as the launcher icon does. */
     fun start(): MainActivity {
-        // windows of earlier tests stay listed in the process: only this run's count
-        stale = WindowManagerGlobal.getInstance().windowViews.toSet()
         shadowOf(app.getSystemService(InputManager::class.java)).addInputDevice(ShadowInputDevice.makeInputDeviceNamed("OEM TWN4 RFID reader"))
         installBrowser(app)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        stack += main to null
         network(true)
         return main.get()
+    }
+
+    /**
+     * The activity manager's part: starts the activities that the top one asks for (a web page goes to the
+     * browser), and hands the result of a finished one back to the one below. False once MainActivity is gone.
+     */
+    fun follow(): Boolean {
+        while (stack.isNotEmpty()) {
+            val (controller, request) = stack.last()
+            val activity = controller.get()
+            if (activity.isFinishing) {
+                stack.removeAt(stack.lastIndex)
+                val (code, data) = shadowOf(activity).resultCode to (shadowOf(activity).resultIntent ?: Intent())
+                controller.pause().stop().destroy()
+                if (request != null && stack.isNotEmpty()) shadowOf(top).receiveResult(request.intent, code, data)
+                pass(100)
+                continue
+            }
+            val intent = shadowOf(activity).nextStartedActivity ?: return true
+            val forResult = shadowOf(activity).peekNextStartedActivityForResult()?.takeIf { it.intent === intent }
+                ?.let { shadowOf(activity).nextStartedActivityForResult }
+            val target = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+            if (target == null || !Activity::class.java.isAssignableFrom(target)) {
+                browserPage = intent.data
+                return true
+            }
+            open(target.asSubclass(Activity::class.java), intent, forResult)
+        }
+        return false
+    }
+
+    /** Starts the activity [type] with [intent] on top, as the activity manager does. */
+    fun open(type: Class<out Activity>, intent: Intent, forResult: IntentForResult? = null) {
+        stack += Robolectric.buildActivity(type, intent).setup() to forResult
+        pass(100)
+    }
+
+    /**
+     * The browser's part on the sign-in service's page: [username] signs in (password alike), and the
+     * redirect goes back to AppAuth's activity, as its redirect receiver hands it on.
+     */
+    fun browser(username: String) {
+        val redirect = browserSignIn(checkNotNull(browserPage) { "no browser page is open" }, username)
+        browserPage = null
+        val (management, _) = stack.last { it.first.get() is AuthorizationManagementActivity }
+        management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, redirect)).resume()
+        pass(100)
+        follow()
     }
 
     /** Lets background work and the main looper (with its frames) go on until [done], ten seconds at most. */
@@ -63,9 +119,15 @@ class AppDriver {
 
     /** [ms] milliseconds pass: real time for background threads, virtual time (and frames) on the main looper. */
     fun pass(ms: Long) {
-        Thread.sleep(20)
-        tellNetwork()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        var left = ms
+        // in steps of a few frames: a long leap at once leaves the navigation's screen changes half done
+        while (left > 0) {
+            val step = minOf(left, 50L)
+            Thread.sleep(10)
+            tellNetwork()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            left -= step
+        }
     }
 
     /** The screen's Compose nodes, merged as a reader sees them, in every window from the bottom up. */
@@ -76,7 +138,13 @@ class AppDriver {
             else -> emptyList()
         }
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return WindowManagerGlobal.getInstance().windowViews.filter { it.isShown && it !in stale }.flatMap { roots(it) }.flatMap { all(it) }
+        return windows().flatMap { roots(it) }.flatMap { all(it) }
+    }
+
+    /** The top activity's window and those above it (its dialogs), bottom to top. */
+    fun windows(): List<View> {
+        val views = WindowManagerGlobal.getInstance().windowViews
+        return views.drop(views.indexOf(top.window.decorView).coerceAtLeast(0)).filter { it.isShown }
     }
 
     /** What a node says: its texts, an edited value and its content description. */
@@ -105,11 +173,9 @@ class AppDriver {
 
     /** Types [value] into the text field that shows [label]. */
     fun type(label: String, value: String) {
-        check(waitUntil { nodes().any { it.config.contains(SemanticsActions.SetText) } }) { "no text field on screen: ${screen()}" }
-        // the field that shows the label, or the only one
-        val fields = nodes().filter { it.config.contains(SemanticsActions.SetText) }
-        val field = fields.firstOrNull { textOf(it).contains(label, ignoreCase = true) } ?: fields.single()
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        fun field() = nodes().lastOrNull { it.config.contains(SemanticsActions.SetText) && textOf(it).contains(label, ignoreCase = true) }
+        check(waitUntil { field() != null }) { "no text field \"$label\" on screen: ${screen()}" }
+        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         pass(100)
     }
 
@@ -140,37 +206,28 @@ class AppDriver {
     fun scan(cardId: String) {
         val events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(cardId.toCharArray()).toList() +
             listOf(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER), KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
-        events.forEach { main.get().dispatchKeyEvent(it) }
+        events.forEach { top.dispatchKeyEvent(it) }
+        pass(100)
+    }
+
+    /** The back key, on the top activity. */
+    fun back() {
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
         pass(100)
     }
 
     /**
      * The sign-in that MainActivity asked for: the agency entry with [agency], then the universal login, whose
-     * authorize page the browser fills in for [username] (password alike); the result goes back to MainActivity.
+     * authorize page the browser fills in for [username] (password alike); the results go back to MainActivity.
      */
     fun signIn(agency: String, username: String) {
-        check(waitUntil { shadowOf(main.get()).peekNextStartedActivityForResult() != null }) { "no sign-in was asked for" }
-        val request = shadowOf(main.get()).nextStartedActivityForResult
-        val entry = Robolectric.buildActivity(EnterAgencyActivity::class.java, request.intent).setup().get()
-        entry.findViewById<EditText>(com.tellevel.mobile.auth.R.id.AgencyInput).setText(agency)
+        check(waitUntil { follow() && top is EnterAgencyActivity }) { "no sign-in was asked for" }
+        top.findViewById<EditText>(com.tellevel.mobile.auth.R.id.AgencyInput).setText(agency)
         pass(100)
-        entry.findViewById<ProgressButton>(com.tellevel.mobile.auth.R.id.AgencyContinueButton).performClick()
-        check(waitUntil { shadowOf(entry).peekNextStartedActivityForResult() != null }) { "the agency entry went nowhere" }
-        val loginRequest = shadowOf(entry).nextStartedActivityForResult
-        val login = Robolectric.buildActivity(UniversalLoginActivity::class.java, loginRequest.intent).setup().get()
-        check(waitUntil { shadowOf(login).peekNextStartedActivityForResult() != null }) { "the login opened no browser" }
-        val auth = shadowOf(login).nextStartedActivityForResult
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, auth.intent).setup()
-        val page = shadowOf(management.get()).nextStartedActivity.data!!
-        val redirect = browserSignIn(page, username)
-        management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, redirect)).resume()
-        // each activity hands its result back to the one that started it
-        shadowOf(login).receiveResult(auth.intent, shadowOf(management.get()).resultCode, shadowOf(management.get()).resultIntent)
-        check(waitUntil { login.isFinishing }) { "the login did not finish" }
-        check(shadowOf(login).resultCode == android.app.Activity.RESULT_OK) { "the login failed: ${shadowOf(login).resultCode} ${server()}" }
-        shadowOf(entry).receiveResult(loginRequest.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent ?: Intent())
-        check(waitUntil { entry.isFinishing }) { "the agency entry did not finish" }
-        shadowOf(main.get()).receiveResult(request.intent, shadowOf(entry).resultCode, shadowOf(entry).resultIntent ?: Intent())
+        top.findViewById<ProgressButton>(com.tellevel.mobile.auth.R.id.AgencyContinueButton).performClick()
+        check(waitUntil { follow() && browserPage != null }) { "the login opened no browser: ${server()}" }
+        browser(username)
+        check(waitUntil { follow() && top is MainActivity }) { "the sign-in did not come back: ${server()}" }
         pass(200)
     }
 }

@@ -6,6 +6,7 @@ import com.brisario.mobileprotect.model.MobileProtectDbHandler
 import com.google.firebase.FirebaseApp
 import com.tellevel.mobile.auth.AuthTestApp
 import com.tellevel.rallenor.util.RfidScannerReaderImpl
+import org.robolectric.shadows.ShadowApplication
 
 /**
  * RalleNorApplication as it starts on this machine: the device's parts first (AuthTestApp.startDevice: the
@@ -26,6 +27,9 @@ class RalleNorTestApp : RalleNorApplication() {
         // test that made it; a new test has a new Choreographer
         (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         FirebaseApp.initializeApp(this)
+        // the app runs in its own default process, where WorkManager's in-process scheduler works
+        ShadowApplication.setProcessName(packageName)
+        applicationInfo.processName = packageName
         super.onCreate()
     }
 }

@@ -39,5 +39,6 @@ abstract class AppJobTest {
     protected fun exitSettings() {
         device.tap(text(R.string.btn_exit_settings))
         device.tap(text(R.string.btn_dialog_confirm_exit_settings))
+        check(device.waitUntil { !device.shows(text(R.string.btn_exit_settings)) }) { device.screen() }
     }
 }

@@ -9,6 +9,7 @@ class TheAdminSetsThePoolingLocationThatKioskModeThenShows : AppJobTest() {
     fun job() {
         admin()
         exitSettings()
-        assertTrue(device.screen(), showsSoon("Ralle Station Dock Room"))
+        assertTrue(device.screen(), showsSoon(text(R.string.scan_to_start)))
+        assertTrue(device.screen(), device.shows("Ralle Station Dock Room"))
     }
 }
