@@ -2,25 +2,25 @@ package com.tellevel.rallenor
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.hardware.input.InputManager
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Looper
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
-import android.widget.EditText
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.EditText
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.tellevel.mobile.auth.login.EnterAgencyActivity
 import com.tellevel.mobile.auth.browserSignIn
 import com.tellevel.mobile.auth.installBrowser
+import com.tellevel.mobile.auth.login.EnterAgencyActivity
 import com.tellevel.mobile.sdk.ui_components.ProgressButton
 import com.tellevel.rallenor.ui.MainActivity
 import java.time.Duration
@@ -29,8 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowInputDevice
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowInputDevice
 
 /**
  * The device's part around the app under Robolectric, for the tests and the launcher: a plugged-in RFID
@@ -54,7 +54,7 @@ class AppDriver {
 
     /** Starts MainActivity with the reader plugged in and the network up, as the launcher icon does. */
     fun start(): MainActivity {
-        shadowOf(app.getSystemService(InputManager::class.java)).addInputDevice(ShadowInputDevice.makeInputDeviceNamed("OEM TWN4 RFID reader"))
+        reader(true)
         installBrowser(app)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         stack += main to null
@@ -108,6 +108,28 @@ class AppDriver {
         management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, redirect)).resume()
         pass(100)
         follow()
+    }
+
+    private var readerId = 0
+
+    /** Plugs the RFID reader in or out; the system tells the app's input device listeners, as on a device. */
+    fun reader(plugged: Boolean) {
+        val input = shadowOf(app.getSystemService(InputManager::class.java))
+        if (plugged) {
+            val reader = ShadowInputDevice.makeInputDeviceNamed("OEM TWN4 RFID reader")
+            readerId = reader.id
+            input.addInputDevice(reader)
+        } else {
+            input.removeInputDevice(readerId)
+        }
+        val global = Class.forName("android.hardware.input.InputManagerGlobal")
+        val delegates = global.getDeclaredField("mInputDeviceListeners").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        for (delegate in delegates.toList()) {
+            val listener = delegate!!.javaClass.getField("mListener").get(delegate) as InputManager.InputDeviceListener
+            if (plugged) listener.onInputDeviceAdded(readerId) else listener.onInputDeviceRemoved(readerId)
+        }
+        pass(300)
     }
 
     /** Lets background work and the main looper (with its frames) go on until [done], ten seconds at most. */
