@@ -189,15 +189,19 @@ class AppDriver {
     }
 
     /** The topmost match: a dialog's button before the screen behind it. */
-    private fun clickable(text: String) = nodes().lastOrNull {
+    fun clickable(text: String) = nodes().lastOrNull {
         it.config.contains(SemanticsActions.OnClick) && textOf(it).contains(text, ignoreCase = true)
+    }
+
+    /** The topmost text field that shows [label]. */
+    fun field(label: String) = nodes().lastOrNull {
+        it.config.contains(SemanticsActions.SetText) && textOf(it).contains(label, ignoreCase = true)
     }
 
     /** Types [value] into the text field that shows [label]. */
     fun type(label: String, value: String) {
-        fun field() = nodes().lastOrNull { it.config.contains(SemanticsActions.SetText) && textOf(it).contains(label, ignoreCase = true) }
-        check(waitUntil { field() != null }) { "no text field \"$label\" on screen: ${screen()}" }
-        field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        check(waitUntil { field(label) != null }) { "no text field \"$label\" on screen: ${screen()}" }
+        field(label)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         pass(100)
     }
 

@@ -117,14 +117,10 @@ class LauncherSession {
             )
             println((listOf("\"$text\"") + flags).joinToString(" "))
         }
-        device.windows().forEach { views(it) }
-    }
-
-    private fun views(v: View) {
-        if (!v.isShown) return
-        if (v is EditText) println("field \"${v.hint ?: ""}\" value=\"${v.text}\"")
-        else if (v is TextView && v.text.isNotBlank()) println("\"${v.text}\"" + if (v.isClickable) " [clickable]" else "")
-        if (v is ViewGroup) (0 until v.childCount).forEach { views(v.getChildAt(it)) }
+        for (v in shownViews()) {
+            if (v is EditText) println("field \"${v.hint ?: ""}\" value=\"${v.text}\"")
+            else if (v is TextView && v.text.isNotBlank()) println("\"${v.text}\"" + if (v.isClickable) " [clickable]" else "")
+        }
     }
 
     private fun allViews(v: View): List<View> =
@@ -134,7 +130,7 @@ class LauncherSession {
 
     /** A Compose node that shows [text], else a view's text (the click goes to it or to its clickable parent). */
     private fun tap(text: String) {
-        if (device.nodes().any { it.config.contains(SemanticsActions.OnClick) && device.textOf(it).contains(text, ignoreCase = true) }) {
+        if (device.clickable(text) != null) {
             device.tap(text)
             return
         }
@@ -146,7 +142,7 @@ class LauncherSession {
 
     /** Into the Compose field that shows [label], else the text field whose hint holds it. */
     private fun type(label: String, value: String) {
-        if (device.nodes().any { it.config.contains(SemanticsActions.SetText) && device.textOf(it).contains(label, ignoreCase = true) }) {
+        if (device.field(label) != null) {
             device.type(label, value)
             return
         }

@@ -1,6 +1,5 @@
 package com.tellevel.rallenor
 
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.work.impl.WorkManagerImpl
 import com.brisario.mobileprotect.model.MobileProtectDbHandler
 import com.google.firebase.FirebaseApp
@@ -18,14 +17,11 @@ class RalleNorTestApp : RalleNorApplication() {
     override fun onCreate() {
         AuthTestApp.startDevice()
         System.setProperty("rallenor.overrideUrl", AuthTestApp.server.baseUrl)
-        for ((owner, field) in listOf(MobileProtectDbHandler::class.java to "mpDbHandlerInstance",
+        for ((declaring, field) in listOf(MobileProtectDbHandler::class.java to "mpDbHandlerInstance",
             WorkManagerImpl::class.java to "sDefaultInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
             RfidScannerReaderImpl::class.java to "instance")) {
-            runCatching { owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
+            AuthTestApp.resetStatic(declaring, field, declaring)
         }
-        // Compose keeps the main thread's frame dispatcher in a thread local, tied to the Choreographer of the
-        // test that made it; a new test has a new Choreographer
-        (AndroidUiDispatcher::class.java.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         FirebaseApp.initializeApp(this)
         // the app runs in its own default process, where WorkManager's in-process scheduler works
         ShadowApplication.setProcessName(packageName)

@@ -122,7 +122,8 @@ open class AuthTestApp : Application(), HasExternalAuthDependencies {
             resetStatic(AuthStateManager::class.java, "instance", AuthStateManager::class.java)
         }
 
-        private fun resetStatic(owner: Any, field: String, declaring: Class<*> = owner.javaClass) {
+        /** Clears a process singleton: [field] of the object [owner], or the static one of [declaring]. */
+        fun resetStatic(owner: Any, field: String, declaring: Class<*> = owner.javaClass) {
             declaring.getDeclaredField(field).apply { isAccessible = true }.set(if (declaring == owner.javaClass) owner else null, null)
         }
     }
