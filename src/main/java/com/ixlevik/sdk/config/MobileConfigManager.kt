@@ -173,7 +173,6 @@ abstract class MobileConfigManager<C : MobileConfig> internal constructor(
         // instance listeners already hold.
         this.config.merge(config)
         saveConfig(this.config)
-        listeners.toList().forEach { it.configChanged(this.config) }
     }
 
     companion object {

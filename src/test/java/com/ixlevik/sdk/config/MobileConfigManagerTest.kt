@@ -20,7 +20,7 @@ import java.io.File
 class MobileConfigManagerTest {
 
     @Test
-    fun fetchesCachesRefreshesAtMostOncePerIntervalAndTellsListeners() {
+    fun fetchesCachesRefreshesAtMostOncePerIntervalAndTellsEachListenerOnce() {
         val app = RuntimeEnvironment.getApplication() as SdkExampleApp
         app.signInSessionV3("admin")
         val service = MobileConfigService(app, AxonSignOn.fromExternalDependencies(app.externalAuthDependencies),
@@ -37,5 +37,6 @@ class MobileConfigManagerTest {
         val calls = AuthTestApp.server.calls.count { it.endsWith("/mobile/config") }
         manager.updateIfNeeded()
         assertEquals(calls, AuthTestApp.server.calls.count { it.endsWith("/mobile/config") })
+        assertEquals(1, told.size)
     }
 }
