@@ -29,6 +29,7 @@ import java.security.PrivateKey
 import java.security.Signature
 import java.security.cert.CertificateFactory
 import java.security.spec.PKCS8EncodedKeySpec
+import java.time.Duration
 import java.time.Instant
 import java.util.Base64
 import java.util.UUID
@@ -106,7 +107,7 @@ class StubServer(
         route("GET /api/v1/deployment") { _, _ -> deployment() }
         route("GET /api/oauth2/configuration") { req, _ -> loginConfiguration(req) }
         route("GET /api/v1/allowed-domains") { _, _ -> Reply(200, signedAllowedDomains(), "text/plain") }
-        route("GET /api/v1/session") { req, _ -> userOf(req)?.let { Reply(200, session(it).toString()) } ?: unauthorized() }
+        route("GET /api/v1/session") { req, _ -> userOf(req)?.let { Reply(200, session(it).toString(), headers = sessionCookie(req)) } ?: unauthorized() }
         route("GET /api/v1/auth/sessioncheck") { req, _ -> sessionCheck(req) }
         route("POST /api/oauth2/token(/[\\w-]*)?") { req, _ -> tokenFromCookie(req) }
         route("DELETE /api/oauth2/token") { req, _ -> bearer(req)?.let { accessTokens.remove(it) }; Reply(200, "{}") }
@@ -177,6 +178,16 @@ class StubServer(
 
     private fun checkPassword(username: String?, password: String?) =
         users.firstOrNull { it.username == username && it.password == password }
+
+    /**
+     * A session cookie that a call came with, set again in the answer for the time it has left, as a web session
+     * renews it: the app's cookie jar keeps it for the later calls of a federated sign-in, which carry no token.
+     */
+    private fun sessionCookie(req: Request): Map<String, String> {
+        val value = cookie(req, "AXONSESSION") ?: return emptyMap()
+        val left = sessions[value]?.let { Duration.between(Instant.now(), it.expires).seconds } ?: return emptyMap()
+        return mapOf("Set-Cookie" to "AXONSESSION=$value; Max-Age=$left; Path=/; Secure")
+    }
 
     private fun openSession(user: User): String = UUID.randomUUID().toString().replace("-", "").also {
         sessions[it] = Grant(user, Instant.now().plusSeconds(SESSION_SECONDS))
@@ -309,15 +320,16 @@ class StubServer(
     /**
      * The SSO web login: a good password opens a session and hands it back to the app named by return_url
      * (ANDROID_TELLEVEL_RALLENOR is the package com.tellevel.rallenor) as an intent URL with the session and
-     * its lifetime as extras, as the browser passes them on.
+     * its expiry time (epoch seconds) as extras, as the browser passes them on.
      */
     private fun ssoLogin(req: Request): Reply {
         val form = req.form
         val user = checkPassword(form["username"], form["password"])
             ?: return Reply(200, loginPage("/", form, "Invalid username or password"), "text/html")
         val packageName = (form["return_url"] ?: "").lowercase().replaceFirst("android_", "com.").replace("_", ".")
+        val session = openSession(user)
         val location = "intent://ssologin#Intent;scheme=$packageName;package=$packageName;" +
-            "S.axonsession=${openSession(user)};S.expiry=$SESSION_SECONDS;end"
+            "S.axonsession=$session;S.expiry=${sessions.getValue(session).expires.epochSecond};end"
         return Reply(302, "", "text/html", mapOf("Location" to location))
     }
 

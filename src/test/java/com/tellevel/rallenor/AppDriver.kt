@@ -74,7 +74,9 @@ class AppDriver {
                 stack.removeAt(stack.lastIndex)
                 val (code, data) = shadowOf(activity).resultCode to (shadowOf(activity).resultIntent ?: Intent())
                 controller.pause().stop().destroy()
-                if (request != null && stack.isNotEmpty()) shadowOf(top).receiveResult(request.intent, code, data)
+                // by its request code: Robolectric keys requests by intent, and the federated login's later start of the
+                // same activity takes that key over
+                if (request != null && stack.isNotEmpty()) shadowOf(top).callOnActivityResult(request.requestCode, code, data)
                 pass(100)
                 continue
             }
@@ -85,6 +87,15 @@ class AppDriver {
             if (target == null || !Activity::class.java.isAssignableFrom(target)) {
                 browserPage = intent.data
                 return true
+            }
+            val clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            val below = stack.indexOfLast { it.first.get().javaClass == target }
+            if (below >= 0 && intent.flags and clearTop == clearTop) {
+                // the activities above it close, and it gets the intent as a new one
+                while (stack.lastIndex > below) stack.removeAt(stack.lastIndex).first.pause().stop().destroy()
+                stack[below].first.pause().newIntent(intent).resume()
+                pass(100)
+                continue
             }
             open(target.asSubclass(Activity::class.java), intent, forResult)
         }
@@ -98,15 +109,25 @@ class AppDriver {
     }
 
     /**
-     * The browser's part on the sign-in service's page: [username] signs in (password alike), and the
-     * redirect goes back to AppAuth's activity, as its redirect receiver hands it on.
+     * The browser's part on the sign-in page, which the stand-in serves at its own address: [username] signs
+     * in (password alike). An intent:// redirect (the federated login) opens the app's activity that its
+     * intent filter names, as the system does; any other goes back to AppAuth's activity, as its redirect
+     * receiver hands it on.
      */
     fun browser(username: String) {
-        val redirect = browserSignIn(checkNotNull(browserPage) { "no browser page is open" }, username)
+        val page = checkNotNull(browserPage) { "no browser page is open" }
+        val server = Uri.parse(com.tellevel.mobile.auth.AuthTestApp.server.baseUrl)
+        val redirect = browserSignIn(page.buildUpon().scheme(server.scheme).encodedAuthority(server.encodedAuthority).build(), username)
         browserPage = null
-        val (management, _) = stack.last { it.first.get() is AuthorizationManagementActivity }
-        management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, redirect)).resume()
-        pass(100)
+        if (redirect.scheme == "intent") {
+            val link = Intent.parseUri(redirect.toString(), Intent.URI_INTENT_SCHEME)
+            val activity = checkNotNull(app.packageManager.resolveActivity(link, 0)) { "no activity opens $redirect" }.activityInfo
+            open(Class.forName(activity.name).asSubclass(Activity::class.java), link.setClassName(activity.packageName, activity.name))
+        } else {
+            val (management, _) = stack.last { it.first.get() is AuthorizationManagementActivity }
+            management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, redirect)).resume()
+            pass(100)
+        }
         follow()
     }
 

@@ -36,7 +36,7 @@ fun main() {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = RalleNorTestApp::class)
+@Config(application = RalleNorTestApp::class, qualifiers = "w1280dp-h800dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LauncherSession {
 
@@ -47,7 +47,7 @@ class LauncherSession {
         device.start()
         settle()
         println("ready: show | tap <text> | type <label> <text> | key <chars> | back | network on|off | wait <ms> | " +
-            "browser <user> | start <activity class> [name=value ...] | shot <file.png> | quit")
+            "reader on|off | browser <user> | start <activity class> [name=value ...] | shot <file.png> | quit")
         val input = System.`in`.bufferedReader()
         while (true) {
             print("> ")
@@ -94,8 +94,12 @@ class LauncherSession {
             "key" -> device.scan(rest)
             "back" -> device.back()
             "network" -> device.network(args[1] == "on")
+            "reader" -> device.reader(args[1] == "on")
             "wait" -> device.pass(args[1].toLong())
-            "browser" -> device.browser(args[1])
+            "browser" -> {
+                device.waitUntil { device.follow() && device.browserPage != null }
+                device.browser(args[1])
+            }
             "start" -> start(args[1], args.drop(2))
             "shot" -> shot(File(args[1]))
             else -> println("unknown command: ${args[0]}")
@@ -128,25 +132,34 @@ class LauncherSession {
 
     private fun shownViews() = device.windows().flatMap { allViews(it) }.filter { it.isShown }
 
-    /** A Compose node that shows [text], else a view's text (the click goes to it or to its clickable parent). */
+    private fun shownText(text: String) = shownViews().lastOrNull { it is TextView && it.text.contains(text, ignoreCase = true) }
+
+    private fun hintedField(label: String) =
+        shownViews().filterIsInstance<EditText>().lastOrNull { (it.hint ?: "").contains(label, ignoreCase = true) }
+
+    /**
+     * A Compose node that shows [text], else a view's text (the click goes to it or to its clickable parent);
+     * waits for it while the app is busy.
+     */
     private fun tap(text: String) {
+        device.waitUntil { device.follow() && (device.clickable(text) != null || shownText(text) != null) }
         if (device.clickable(text) != null) {
             device.tap(text)
             return
         }
-        var v: View? = shownViews().lastOrNull { it is TextView && it.text.contains(text, ignoreCase = true) }
-            ?: error("nothing on screen shows \"$text\"")
+        var v: View? = shownText(text) ?: error("nothing on screen shows \"$text\"")
         while (v != null && !v.isClickable) v = v.parent as? View
         checkNotNull(v) { "\"$text\" is not clickable" }.performClick()
     }
 
-    /** Into the Compose field that shows [label], else the text field whose hint holds it. */
+    /** Into the Compose field that shows [label], else the text field whose hint holds it; waits for it likewise. */
     private fun type(label: String, value: String) {
+        device.waitUntil { device.follow() && (device.field(label) != null || hintedField(label) != null) }
         if (device.field(label) != null) {
             device.type(label, value)
             return
         }
-        val field = shownViews().filterIsInstance<EditText>().lastOrNull { (it.hint ?: "").contains(label, ignoreCase = true) }
+        val field = hintedField(label)
             ?: shownViews().filterIsInstance<EditText>().singleOrNull() ?: error("no text field \"$label\" on screen")
         field.setText(value)
     }
