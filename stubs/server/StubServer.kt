@@ -186,8 +186,10 @@ class StubServer(
     private fun sessionCookie(req: Request): Map<String, String> {
         val value = cookie(req, "AXONSESSION") ?: return emptyMap()
         val left = sessions[value]?.let { Duration.between(Instant.now(), it.expires).seconds } ?: return emptyMap()
-        return mapOf("Set-Cookie" to "AXONSESSION=$value; Max-Age=$left; Path=/; Secure")
+        return setSessionCookie(value, left)
     }
+
+    private fun setSessionCookie(value: String, seconds: Long) = mapOf("Set-Cookie" to "AXONSESSION=$value; Max-Age=$seconds; Path=/; Secure")
 
     private fun openSession(user: User): String = UUID.randomUUID().toString().replace("-", "").also {
         sessions[it] = Grant(user, Instant.now().plusSeconds(SESSION_SECONDS))
@@ -292,7 +294,7 @@ class StubServer(
                     "subscriber_last_name" to user.json["lastName"].asString)
                 Reply(200, obj("xml" to obj("session" to sessionJson, "partner" to obj("country" to agency.json["countryCode"].asString),
                     "subscriber" to obj("login" to obj("success" to true)))).toString(),
-                    headers = mapOf("Set-Cookie" to "AXONSESSION=$value; Max-Age=$SESSION_SECONDS; Path=/; Secure"))
+                    headers = setSessionCookie(value, SESSION_SECONDS))
             }
         }
         "Subscriber" to "Logout" -> {
