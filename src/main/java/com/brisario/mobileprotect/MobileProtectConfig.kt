@@ -100,7 +100,7 @@ internal class MobileProtectConfig (private val context: Context) {
                                     it.isEnabled = sanitise(nextText()).toBoolean()
                                 }
                             }
-                            "Exceptions", "Exception" -> {
+                            "Exception" -> {
                                 // When exceptionList is null, the value is dropped.
                                 individualConfig?.let { config ->
                                     config.exceptionList?.add(sanitise(nextText()))
