@@ -1,6 +1,7 @@
 package com.brisario.mobileprotect.coverage.network
 
 import android.net.InetAddresses
+import android.net.Uri
 import com.brisario.mobileprotect.IndividualConfig
 import com.brisario.mobileprotect.MobileProtect
 import com.brisario.mobileprotect.MobileProtectConfig
@@ -44,15 +45,16 @@ internal object NetworkCaptureService {
     private inline fun dedupeAndFilter(requestData: RequestData?, function: () -> Unit) {
         if (requestData == null) return
         // Matches use data class equality, so url, method and contentType must all be equal.
-        if (limitedDeque.contains(requestData)) return
+        if (synchronized(this) { limitedDeque.contains(requestData) }) return
 
         val dest = requestData.url
+        val destHost = (Uri.parse(dest).host ?: dest).removeSurrounding("[", "]")
 
         // Only numeric addresses reach getByName, so no DNS lookup happens; hostnames skip the
         // site-local check.
-        if (dest.isIpValid()) {
+        if (destHost.isIpValid()) {
             val host = runCatching {
-                InetAddress.getByName(dest)
+                InetAddress.getByName(destHost)
             }.getOrNull()
             if (host?.isSiteLocalAddress == true) return
         }
@@ -62,6 +64,6 @@ internal object NetworkCaptureService {
         function()
         // Recorded only after function returns, so a request whose logging throws is not
         // remembered.
-        limitedDeque.add(requestData)
+        synchronized(this) { limitedDeque.add(requestData) }
     }
 }
