@@ -57,13 +57,16 @@ internal class TelemetryServerSynchronizer(
                 setRequestProperty("Authorization", "Bearer $licenseKey")
                 setRequestProperty("Content-Type", "application/json")
                 doOutput = true
-                outputStream.bufferedWriter().use { writer ->
-                    writer.write(jsonObject.toString())
-                    writer.flush()
+                try {
+                    outputStream.bufferedWriter().use { writer ->
+                        writer.write(jsonObject.toString())
+                        writer.flush()
+                    }
+                    // Reading responseCode sends the request and waits for the reply.
+                    response = responseCode
+                } finally {
+                    disconnect()
                 }
-                // Reading responseCode sends the request and waits for the reply.
-                response = responseCode
-                disconnect()
             }
         } catch (e: Throwable) {
             // Any failure is reported as -1 so the events are kept
