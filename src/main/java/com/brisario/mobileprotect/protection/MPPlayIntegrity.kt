@@ -98,12 +98,12 @@ object MPPlayIntegrity {
     }
 
     /**
-     * Makes 50 random ints cut to chars and joined with the default ", " separator, so the nonce
-     * is 50 + 49*2 = 148 chars long. The value is also kept in lastUsedNonce.
+     * Makes 50 random bytes and encodes them as web-safe, no-wrap Base64, so the nonce is 68
+     * chars long. The value is also kept in lastUsedNonce.
      */
-    internal fun generateNonce() = (1..50).map {
-        nonceRandom.nextInt().toChar()
-    }.joinToString().also { lastUsedNonce = it }
+    internal fun generateNonce() = ByteArray(50).also { nonceRandom.nextBytes(it) }.let {
+        Base64.encodeToString(it, Base64.URL_SAFE or Base64.NO_WRAP)
+    }.also { lastUsedNonce = it }
 
     fun getIntegrityToken(
         context: Context,
