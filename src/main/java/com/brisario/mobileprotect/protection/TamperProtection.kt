@@ -78,7 +78,7 @@ internal object TamperProtection : ProtectionItem() {
             return false
         val loader: ClassLoader = ClassLoader.getSystemClassLoader()
         val result =
-            findLoadedClassReflect(loader, "de/robv/android/xposed/XposedBridge") != null
+            findLoadedClassReflect(loader, "de.robv.android.xposed.XposedBridge") != null
         return xposedStack || result
     }
 
