@@ -28,7 +28,7 @@ class CountryChooser : BasicListActivity<String>() {
 
     private fun getFlagResource(country: Country): Int? {
         // For example, iso "US" gives "country_us".
-        val flagImageString = "country_${country.iso.lowercase(Locale.getDefault())}"
+        val flagImageString = "country_${country.iso.lowercase(Locale.ROOT)}"
         return flagIds.getOrPut(flagImageString) {
             resources.getIdentifier(flagImageString, "drawable", packageName)
         }
