@@ -123,9 +123,9 @@ public abstract class BasicListAdapter<T> extends BaseAdapter {
         // Stored before any early return so setValues(List) can re-apply it later.
         this.mFilterString = filterString;
         if (Util.isEmpty(filterString)) {
-            // Equal sizes are taken to mean every value is already shown. Returning false then
-            // leaves the redraw to the caller, as setValues(List) expects.
-            if (mFilteredValues.size() != mValues.size()) {
+            // Equal lists mean every value is already shown in the original order. Returning false
+            // then leaves the redraw to the caller, as setValues(List) expects.
+            if (!mFilteredValues.equals(mValues)) {
                 this.mFilteredValues.clear();
                 this.mFilteredValues.addAll(mValues);
                 notifyDataSetChanged();
@@ -136,7 +136,7 @@ public abstract class BasicListAdapter<T> extends BaseAdapter {
 
         // Only the size of this copy is used. The indices below refer to mValues.
         final List<T> tmp = new ArrayList<T>(mValues);
-        final String[] filters = filterString.split("\\s+");
+        final String[] filters = filterString.trim().split("\\s+");
         ArrayList<Integer> containsApplied = new ArrayList<Integer>();
         ArrayList<Integer> startsWithFilters = new ArrayList<Integer>();
 

@@ -24,7 +24,13 @@ class BasicListAdapterTest {
         adapter.applyFilter("rr")
         assertEquals(listOf("cherry"), adapter.shown())
 
+        // every value matches, reordered; clearing the filter brings the original order back
+        adapter.applyFilter("b a e")
+        assertEquals(listOf("banana", "apple", "grape", "cherry"), adapter.shown())
         adapter.applyFilter("")
         assertEquals(listOf("apple", "banana", "grape", "cherry"), adapter.shown())
+
+        adapter.applyFilter(" ba")
+        assertEquals(listOf("banana"), adapter.shown())
     }
 }
