@@ -100,7 +100,9 @@ public class SingleSelectListAdapter<T> extends BasicListAdapter<T> {
     @Override
     public void onSaveInstanceState(Bundle outBundle) {
         final Bundleable<T> from = Bundleables.from(outBundle, klass);
-        from.put("current_value", mSelectedValue);
+        if (mSelectedValue != null) {
+            from.put("current_value", mSelectedValue);
+        }
         // The index is saved only while something is selected.
         if (mSelectedPos >= 0) {
             outBundle.putInt("index_chosen", mSelectedPos);
