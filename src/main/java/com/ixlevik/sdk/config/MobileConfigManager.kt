@@ -11,7 +11,6 @@ import com.google.gson.Gson
 import java.io.File
 import java.io.IOException
 import java.util.HashSet
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -163,7 +162,7 @@ abstract class MobileConfigManager<C : MobileConfig> internal constructor(
 
             override fun onFailure(call: Call<C>, t: Throwable) {
                 isUpdating = false
-                logger.info(String.format(Locale.US, "Failed to get mobile config", t))
+                logger.info("Failed to get mobile config", t)
             }
         })
     }
