@@ -62,6 +62,8 @@ public abstract class ThrottledContentObserver extends ContentObserver {
   public void cancelPending() {
     mHandler.removeCallbacks(nonSelfChangeRunnable);
     mHandler.removeCallbacks(selfChangeRunnable);
+    resetNonSelfWaiting(this);
+    resetSelfWaiting(this);
   }
 
   @Override
