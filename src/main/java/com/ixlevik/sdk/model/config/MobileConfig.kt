@@ -143,8 +143,7 @@ sealed class MobileConfig(
     override fun hashCode(): Int {
         var result = version.hashCode()
         result = 31 * result + (agency?.hashCode() ?: 0)
-        result = 31 * result + (uiTrackingEnabled?.hashCode() ?: 0)
-        result = 31 * result + (dateGenerated.hashCode())
+        result = 31 * result + uiTrackingEnabled().hashCode()
         result = 31 * result + (useCustomMetadata?.hashCode() ?: 0)
         result = 31 * result + getCategories().hashCode()
 
