@@ -44,6 +44,10 @@ class ViewConfig() : MobileConfig() {
             return false
         }
 
+        if(!Util.equal(enableCasesTab, other.enableCasesTab)) {
+            return false
+        }
+
         return true
     }
 
