@@ -82,12 +82,12 @@ public class LogUploadTask implements Callable<LogUploadTask.CompletionReport> {
             // Name the archive after the modification time range of the included logs.
             Date oldestModified = new Date(this.mLogFiles.get(0).lastModified());
             String filename;
+            DateFormat fmt = (DateFormat) LOG_NAME_DATE_FORMAT.clone();
             if (this.mLogFiles.size() == 1) {
-                filename = "log." + LOG_NAME_DATE_FORMAT.format(oldestModified) + ".gz";
+                filename = "log." + fmt.format(oldestModified) + ".gz";
             } else {
                 File newest = this.mLogFiles.get(this.mLogFiles.size() - 1);
                 Date newestModified = new Date(newest.lastModified());
-                DateFormat fmt = LOG_NAME_DATE_FORMAT;
                 filename = "log." + fmt.format(oldestModified) + "-" + fmt.format(newestModified) + ".gz";
             }
             Object[] logFileArray = this.mLogFiles.toArray(new File[0]);
