@@ -72,6 +72,7 @@ public class FileUtils {
                 fileInputStream = null;
             }
             gzipOutputStream.finish();
+            gzipOutputStream.flush();
             // For example, 10000 bytes in and 2500 out gives 75.00; with zero input bytes the
             // result is not a finite number and only reaches the log.
             double compressionPct = (double) (originalFileLength - outputFile.length()) / originalFileLength * 100.0d;
