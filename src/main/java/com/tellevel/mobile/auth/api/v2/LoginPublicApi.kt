@@ -37,7 +37,9 @@ open class LoginPublicApi(builder: RetrofitBuilder,
 
     suspend fun getAgencyDeploymentInfo(): AgencyDeploymentInfo {
         return try {
-            loginPublicService.getAgencyDeploymentInfo().body()!!
+            val response = loginPublicService.getAgencyDeploymentInfo()
+            if (!response.isSuccessful) throw HttpException(response)
+            response.body()!!
         } catch (e: HttpException) {
             if (e.code() == 404) {
                 // A 404 yields deployment info with every field null. Any other HttpException is
