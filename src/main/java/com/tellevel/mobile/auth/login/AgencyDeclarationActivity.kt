@@ -172,11 +172,12 @@ internal class AgencyDeclarationActivity : ComponentActivity() {
     private fun launchSsoLogin(agency: Agency) {
         val url = viewModel.getSsoLoginUriString(agency.domain, packageName)
         val intent = CustomTabsIntent.Builder().build()
-        // If no app can show the page, the screen stays open with no error shown.
+        // If no app can show the page, the error is logged and the login reports failure.
         try {
             intent.launchUrl(this, url.toUri())
         } catch (e: ActivityNotFoundException) {
-            // ignored when no app can open the login page
+            logger.error("No app available to open the SSO login page", e)
+            setResultAndFinish(false)
         }
     }
 
