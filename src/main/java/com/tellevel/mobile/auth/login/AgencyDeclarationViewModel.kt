@@ -136,7 +136,7 @@ class AgencyDeclarationViewModel(
      * Get the SSO login URI
      */
     fun getSsoLoginUriString(agencyDomain: String, packageName: String): String {
-        val realClientId = ecomClientId
+        val realClientId = ecomClientId?.takeIf { it != -1 }
             ?: throw IllegalStateException("Cannot create URI for SSO login without auth client ID")
         // Upper-case the package name, replace dots with underscores and COM_ with ANDROID_
         val packageNameFormatted = packageName.uppercase(Locale.ROOT)
