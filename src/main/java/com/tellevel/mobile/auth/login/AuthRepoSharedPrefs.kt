@@ -259,10 +259,10 @@ class AuthRepoSharedPrefs(
      * Save an agency, if they switch agencies, clear out all user credentials.
      */
     override fun saveAgency(agency: Agency): Boolean {
-        // The agency is compared only with the in-memory agency. If that has not been loaded yet,
-        // even the stored agency counts as a switch and clears credentials.
+        // The agency is compared with the current agency, which is loaded from preferences if it
+        // is not cached yet.
         return when (agency) {
-            cachedAgency -> false
+            getAgency() -> false
             else -> {
                 // Credentials are cleared before the new agency is written, so the previous
                 // agency's tokens and subscriber never remain alongside it.

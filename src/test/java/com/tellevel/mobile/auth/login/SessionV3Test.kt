@@ -45,6 +45,16 @@ class SessionV3Test {
     }
 
     @Test
+    fun afterARestartSavingTheStoredAgencyAgainKeepsTheSignIn() {
+        val prefs = app.externalAuthDependencies.sharedPreferencesGetter
+        val storedAgency = AuthRepoSharedPrefs(prefs).getAgency()!!
+        val restarted = AuthRepoSharedPrefs(prefs)
+
+        assertFalse(restarted.saveAgency(storedAgency))
+        assertEquals(stored.accessToken, restarted.getAuthToken(AuthorizationType.SessionV3)?.accessToken)
+    }
+
+    @Test
     fun logoutRevokesAtTheServerAndClearsTheLocalToken() {
         val result = runOffMain { AxonSignOn.fromExternalDependencies(app.externalAuthDependencies).logOut() }
 
