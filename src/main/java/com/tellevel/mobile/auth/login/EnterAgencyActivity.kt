@@ -357,10 +357,10 @@ class EnterAgencyActivity : BaseNavBarActivity() {
                         val resolvedEnteredValue = resolve(uiState.agencyEditTextValue)
                         // setText fires the TextWatcher, which feeds the value back to the view
                         // model; comparing first stops that loop and keeps the caret from jumping
-                        // on every emission. The caret is then put at position 0.
+                        // on every emission. The caret is then put at the end of the text.
                         if (agencyEditText.text.toString() != resolvedEnteredValue) {
                             agencyEditText.setText(resolvedEnteredValue)
-                            agencyEditText.setSelection(0)
+                            agencyEditText.setSelection(agencyEditText.text.length)
                         }
 
                         val resolvedHint = resolve(uiState.agencyEditTextHint)
