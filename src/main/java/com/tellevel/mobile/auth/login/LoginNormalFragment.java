@@ -230,7 +230,7 @@ public class LoginNormalFragment extends Fragment implements View.OnClickListene
                 userEditText.setEnabled(true);
                 passwordEditText.setEnabled(true);
 				forgotPasswordLink.setEnabled(true);
-                mLoginButton.setEnabled(true);
+                mLoginButton.setEnabled(userEditText.length() > 0 && passwordEditText.length() >= 4);
             }
         }
     }
