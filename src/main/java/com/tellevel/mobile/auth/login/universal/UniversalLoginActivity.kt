@@ -66,8 +66,8 @@ class UniversalLoginActivity : AppCompatActivity() {
         intent: Intent,
         exception: AuthorizationException
     ) {
-        // Only a user cancel of the browser flow finishes here; any other exception type sets no
-        // result.
+        // Only a user cancel of the browser flow finishes here; any other exception type is shown
+        // as a failure with the OK button.
         if (exception.type == AuthorizationException.TYPE_GENERAL_ERROR &&
             exception.message == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW.message
         ) {
@@ -76,6 +76,8 @@ class UniversalLoginActivity : AppCompatActivity() {
             intent.putExtra("com.tellevel.mobile.auth.login.AxonSignOn.IsNewLogin", true)
             setResult(RESULT_CANCELED, intent)
             finish()
+        } else {
+            onUniversalLoginCancelled(exception.error, exception.errorDescription ?: exception.message ?: "")
         }
     }
 
@@ -200,6 +202,13 @@ class UniversalLoginActivity : AppCompatActivity() {
             outState.putString("CLIENT_AUTH_ID", it)
         }
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        viewModel.savedStateHandle.get<String>("CLIENT_AUTH_ID")?.let {
+            outState.putString("CLIENT_AUTH_ID", it)
+        }
+        super.onSaveInstanceState(outState)
     }
 
     companion object {
