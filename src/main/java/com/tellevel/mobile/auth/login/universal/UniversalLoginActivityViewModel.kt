@@ -88,6 +88,7 @@ class UniversalLoginActivityViewModel(
     private lateinit var authClientId: String
     private lateinit var authorizationType: AuthorizationType
     private var maxAgeSeconds: Long? = null
+    private var appAuthService: AuthorizationService? = null
     /**
      * Declared after logger and the LiveData fields because handleFailure uses them during
      * construction. A missing redirect URI posts the failure here, and the fallback string only
@@ -236,12 +237,13 @@ class UniversalLoginActivityViewModel(
         // Must run first so that isAuthorized below reflects this exchange.
         authStateManager.updateAfterTokenResponse(tokenResponse, authException)
 
-        // When authorization fails, only the loading text is updated and no AuthFailure result is
+        // When authorization fails, the loading text is updated and an AuthFailure result is
         // posted.
         if (!authStateManager.current.isAuthorized) {
             val message = "Authorization Code exchange failed " +
                 if (authException != null) ": ${authException.error}" else ""
             mutableLoadingString.postValue(TextResource.fromText(message))
+            mutableAuthResult.postValue(AuthResult.AuthFailure(authException?.error, TextResource.fromText(message)))
         } else {
             mutableAuthResult.postValue(AuthResult.AuthSuccess)
         }
@@ -334,6 +336,7 @@ class UniversalLoginActivityViewModel(
                     exchangeAuthorizationCode(authService, authResponse)
                 }
                 authError != null -> {
+                    authService.dispose()
                     val errorMessage = authError.message
                     if (errorMessage != null) {
                         // The exception message becomes both the tracked reason and the text shown
@@ -344,6 +347,7 @@ class UniversalLoginActivityViewModel(
                     }
                 }
                 else -> {
+                    authService.dispose()
                     handleFailure(UniversalLoginError.NO_AUTH_CODE_PROVIDED)
                 }
             }
@@ -557,6 +561,8 @@ class UniversalLoginActivityViewModel(
         authStateManager.replace(authState)
 
         val authService = createAuthorizationService(application)
+        appAuthService?.dispose()
+        appAuthService = authService
 
         if (authState.authorizationServiceConfiguration != null) {
             prepareBrowserAndAuthIntent(
@@ -567,6 +573,11 @@ class UniversalLoginActivityViewModel(
         } else {
             handleFailure(UniversalLoginError.NO_AUTH_CONFIG)
         }
+    }
+
+    override fun onCleared() {
+        appAuthService?.dispose()
+        super.onCleared()
     }
 
     companion object
