@@ -28,7 +28,7 @@ object SubscriberDeserializers {
             // Country is optional. A missing key throws NullPointerException inside fromPath, and
             // that becomes an empty code.
             val countryCode = try {
-                json.fromPath("xml/partner/country").asStringOrEmptyIfNull().uppercase(Locale.getDefault())
+                json.fromPath("xml/partner/country").asStringOrEmptyIfNull().uppercase(Locale.ROOT)
             } catch (e: NullPointerException) {
                 ""
             }
