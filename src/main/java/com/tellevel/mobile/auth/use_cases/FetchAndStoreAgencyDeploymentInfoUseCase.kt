@@ -6,6 +6,7 @@ import com.tellevel.mobile.auth.login.AuthRepo
 import com.tellevel.mobile.sdk.DataResult
 import com.tellevel.mobile.sdk.analytics.AnalyticsApi
 import org.slf4j.LoggerFactory
+import kotlin.coroutines.cancellation.CancellationException
 
 class FetchAndStoreAgencyDeploymentInfoUseCase(
     private val loginPublicApi: LoginPublicApi,
@@ -15,10 +16,12 @@ class FetchAndStoreAgencyDeploymentInfoUseCase(
 
     suspend operator fun invoke(): DataResult<AgencyDeploymentInfo> {
         logger.info("FetchAndStoreAgencyDeploymentInfoUseCase()")
-        // Any exception from the fetch becomes a failure result instead of being thrown, so
-        // callers only need to check the result.
+        // Any exception from the fetch other than cancellation becomes a failure result instead
+        // of being thrown, so callers only need to check the result.
         val agencyDeploymentInfo = try {
             loginPublicApi.getAgencyDeploymentInfo()
+        } catch (cancelEx: CancellationException) {
+            throw cancelEx
         } catch (ioEx: Exception) {
             logger.warn("fetchAgencyDeploymentInfo failed", ioEx)
             analyticsApi.trackEvent("Agency deployment info lookup failed")
