@@ -14,8 +14,10 @@ fun getRootCertForEnv(assetManager: AssetManager, env: AxonKeyEnv): ByteArray {
     val buffer = ByteArray(1024)
     var length: Int
     // Copies until read returns -1; any chunk may be shorter than 1024 bytes.
-    while ((assetInputStream.read(buffer, 0, 1024).also { length = it }) != -1) {
-        output.write(buffer, 0, length)
+    assetInputStream.use {
+        while ((assetInputStream.read(buffer, 0, 1024).also { length = it }) != -1) {
+            output.write(buffer, 0, length)
+        }
     }
     output.flush()
     return output.toByteArray()
