@@ -8,9 +8,10 @@ class KeyValueMessageSanitizerImpl(
         // A null value skips masking and sanitizing.
         value ?: return key to null
 
-        // The value is masked whenever the key occurs anywhere within this pipe-joined string, and
-        // matching is case-sensitive.
-        return if (key in "pass|password|passphrase|psk|pw|pi|email|external_id|jwt|TASEREVIDENCECOM|AXONSESSION|csrfToken|fleetviewersessiontoken") {
+        // The value is masked whenever the key equals one of the entries in this pipe-joined string, and
+        // matching is case-insensitive.
+        return if ("pass|password|passphrase|psk|pw|pi|email|external_id|jwt|TASEREVIDENCECOM|AXONSESSION|csrfToken|fleetviewersessiontoken"
+                .split("|").any { it.equals(key, ignoreCase = true) }) {
             key to "***"
         } else {
             key to sanitizeMessage(value)
