@@ -9,13 +9,15 @@ public object SuperProperties {
 
     public class Editor {
         // Snapshot at creation; edits stay invisible until apply().
-        private val data = logData.toMutableMap()
+        private val data = synchronized(logData) { logData.toMutableMap() }
 
         public fun apply() {
             // Replaces the whole map, so entries applied by another editor since this snapshot are
             // lost.
-            logData.clear()
-            logData.putAll(data)
+            synchronized(logData) {
+                logData.clear()
+                logData.putAll(data)
+            }
         }
 
         public fun clear() = data.clear()
@@ -32,5 +34,5 @@ public object SuperProperties {
         }
     }
 
-    public fun getAll(): Map<String, String> = logData.toMap()
+    public fun getAll(): Map<String, String> = synchronized(logData) { logData.toMap() }
 }
