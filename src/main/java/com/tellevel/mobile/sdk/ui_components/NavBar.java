@@ -109,6 +109,7 @@ public class NavBar implements View.OnClickListener {
         if (aValue) {
             mTitleView.setVisibility(View.GONE);
             mSearchField.setVisibility(View.VISIBLE);
+            mSearchField.removeTextChangedListener(mSearchFieldTextWatcher);
             mSearchField.addTextChangedListener(mSearchFieldTextWatcher);
         } else {
             mTitleView.setVisibility(View.VISIBLE);
@@ -287,6 +288,9 @@ public class NavBar implements View.OnClickListener {
             if (mLeftTextView != null) {
                 mLeftTextView.setEnabled(enabledOrDisabled);
             }
+            if (mLeftIconView != null) {
+                mLeftIconView.setEnabled(enabledOrDisabled);
+            }
         } else if (aItemPosition == RIGHT_ITEM) {
             mRightEnabled = enabledOrDisabled;
 
@@ -311,12 +315,12 @@ public class NavBar implements View.OnClickListener {
         // bound.
         showingProgress = true;
         if (mButtonWithIndicator != null) {
-            if (loadingView == null) {
+            if (loadingView == null || loadingView.getParent() != mRightContainer) {
                 LayoutInflater theInflater = (LayoutInflater)
                         mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 // attachToRoot is false so inflate returns the progress view itself, with layout
-                // params from mRightContainer. It is inflated once and reused.
+                // params from mRightContainer. It is inflated once per container and reused.
                 loadingView = theInflater.inflate(R.layout._navbar_progress, mRightContainer, false);
                 mRightContainer.addView(loadingView);
             }
