@@ -86,10 +86,10 @@ public class NavBarLayout extends ViewGroup {
         final TextView center = (TextView) getCenterView();
         final View end = getEndView();
 
-        mContainingRect.left = left;
-        mContainingRect.top = top;
-        mContainingRect.right = right;
-        mContainingRect.bottom = bottom;
+        mContainingRect.left = 0;
+        mContainingRect.top = 0;
+        mContainingRect.right = right - left;
+        mContainingRect.bottom = bottom - top;
 
         // START and END follow the layout direction, so in RTL the start child is placed on the
         // right.
