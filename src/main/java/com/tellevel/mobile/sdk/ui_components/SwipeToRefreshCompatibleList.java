@@ -33,6 +33,11 @@ public class SwipeToRefreshCompatibleList extends ListView {
     private Adapter mAdapter;
 
     /**
+     * Whether {@link #mLocalObserver} is currently registered with {@link #mAdapter}.
+     */
+    private boolean mObserverRegistered = false;
+
+    /**
      * local data set observer to detect changes in the the underlying data set
      * and calculate the {@link #mIsEmpty} value.
      */
@@ -62,9 +67,14 @@ public class SwipeToRefreshCompatibleList extends ListView {
     public void setAdapter(ListAdapter newAdapter) {
         // The observer reacts only to data-set notifications. Setting the adapter does not update
         // the empty view by itself.
+        if (mAdapter != null && mObserverRegistered) {
+            mAdapter.unregisterDataSetObserver(mLocalObserver);
+            mObserverRegistered = false;
+        }
         mAdapter = newAdapter;
         if (mAdapter != null) {
             mAdapter.registerDataSetObserver(mLocalObserver);
+            mObserverRegistered = true;
         }
         super.setAdapter(newAdapter);
     }
@@ -73,8 +83,9 @@ public class SwipeToRefreshCompatibleList extends ListView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The observer is unregistered when the list leaves the window.
-        if (mAdapter != null) {
+        if (mAdapter != null && mObserverRegistered) {
             mAdapter.unregisterDataSetObserver(mLocalObserver);
+            mObserverRegistered = false;
         }
     }
 
