@@ -23,7 +23,7 @@ internal class AndroidStringRes(
 
     override fun hashCode(): Int {
         // Example: id 7 with no args gives 31 * 7 + 1 = 218.
-        return 31 * id + formatArgs.contentHashCode()
+        return 31 * id + formatArgs.contentDeepHashCode()
     }
 
     override fun toString(): String {
