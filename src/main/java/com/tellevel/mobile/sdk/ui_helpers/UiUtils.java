@@ -109,7 +109,7 @@ public class UiUtils {
             TextView reffedView = viewRef.get();
             if (reffedView != null) {
                 reffedView.setText(newText);
-                ViewCompat.animate(reffedView).alpha(1);
+                ViewCompat.animate(reffedView).setListener(null).alpha(1);
             }
         }
 
