@@ -5,6 +5,7 @@ import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
@@ -41,7 +42,12 @@ fun AppUi(
             model.onEvent(AppUiEvent.OnScreenChanged(routeName))
         }
     }
-    navController.addOnDestinationChangedListener(onDestinationChangedListener)
+    DisposableEffect(navController, onDestinationChangedListener) {
+        navController.addOnDestinationChangedListener(onDestinationChangedListener)
+        onDispose {
+            navController.removeOnDestinationChangedListener(onDestinationChangedListener)
+        }
+    }
     // The NavGraph is rebuilt only when navController changes.
     val navGraph = remember(navController){
         NavGraph(navController)
