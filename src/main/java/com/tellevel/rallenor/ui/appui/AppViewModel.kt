@@ -260,8 +260,7 @@ class AppViewModel @Inject constructor(
     }
 
     /**
-     * Also handles OnReauthorizeConfirmed. reAuth only changes the log text and is passed on to
-     * the auth launch.
+     * Also handles OnReauthorizeConfirmed. reAuth only changes the log text.
      */
     private fun onLogOutConfirmed(reAuth: Boolean) = viewModelScope.launch {
         logger.info { "onLogOutConfirmed() ".plus(if (reAuth) "because of 401 Unauthorized error" else "") }
@@ -286,7 +285,7 @@ class AppViewModel @Inject constructor(
         navEventQueue += AppUiNavigation.GoToAssignDevice
 
         // Immediately relaunch the auth activity
-        navEventQueue += AppUiNavigation.LaunchAuthActivityForResult(reAuth)
+        navEventQueue += AppUiNavigation.LaunchAuthActivityForResult(chooseAgency = true)
     }
 
     private fun onLogInConfirmed() {
