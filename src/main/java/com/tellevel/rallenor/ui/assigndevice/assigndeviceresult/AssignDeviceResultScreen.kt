@@ -41,20 +41,23 @@ fun AssignDeviceResultScreen(
     // Collect navigation events
     viewModel.navigation.collectOneTimeEvents { nav -> handleNavigation(navGraph, nav) }
 
-    // Success content is shown when success is set or no error id exists, so the failure branch is
-    // reached only with a nonzero errorId, which stringResource needs.
-    if (viewModel.state.success || viewModel.state.errorId == 0) {
+    // Success content is shown only when success is set; the failure branch may have errorId 0,
+    // and stringResource needs a nonzero errorId.
+    if (viewModel.state.success) {
         AssignDeviceResultSuccessContent(
             isInExitMode = authMode == AuthMode.USER_MODE,
             state = viewModel.state,
             onEvent = viewModel::onEvent
         )
     } else {
-        // Resolves the error text here because stringResource needs composition; this is sent
-        // again on each recomposition of this branch.
-        viewModel.onEvent(
-            AssignDeviceResultEvent.OnLogErrorMessage(stringResource(viewModel.state.errorId))
-        )
+        // Resolves the error text here because stringResource needs composition; it is logged
+        // once per message, not on each recomposition.
+        if (viewModel.state.errorId != 0) {
+            val errorMessage = stringResource(viewModel.state.errorId)
+            LaunchedEffect(errorMessage) {
+                viewModel.onEvent(AssignDeviceResultEvent.OnLogErrorMessage(errorMessage))
+            }
+        }
         AssignDeviceResultFailureContent(
             showPoolingLocation = authMode == AuthMode.USER_MODE,
             state = viewModel.state,
