@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -71,7 +72,10 @@ fun ScanResultScreen(
     // before it is logged. This check runs on every recomposition while the state stays failed
     // with a nonzero errorId.
     if (model.state.success.not() && model.state.errorId != 0) {
-        model.onEvent(ScanResultEvent.OnLogErrorMessage(stringResource(model.state.errorId)))
+        val errorMessage = stringResource(model.state.errorId)
+        LaunchedEffect(errorMessage) {
+            model.onEvent(ScanResultEvent.OnLogErrorMessage(errorMessage))
+        }
     }
 
     ScanResultScreenContent(state = model.state, onEvent = model::onEvent)
