@@ -35,7 +35,7 @@ fun AxonBackgroundSurface(
     // changing it. With DstOver the image is drawn over the tint colour, so the tint shows only
     // where the image is transparent.
     Box(
-        modifier = modifier
+        modifier = Modifier
     ) {
         // Background image is drawn under the Surface.
         Image(
