@@ -126,7 +126,7 @@ fun NavDrawer(
 
                 // Takes all leftover height in the column, which pushes the exit and log-out
                 // buttons to its bottom edge.
-                Spacer(modifier = modifier.weight(1f))
+                Spacer(modifier = Modifier.weight(1f))
 
                 ExitSettingsButton(onExitSettingsButtonClick)
                 Spacer(modifier = Modifier.height(MaterialTheme.dimensions.navDrawerItemSpace))
