@@ -43,11 +43,10 @@ fun Toast(
     // state starts visible again.
     if (state == null) return
 
-    var visible by remember { mutableStateOf(true) }
+    var visible by remember(state) { mutableStateOf(true) }
 
-    // Keyed on Unit, so the timer starts once per entry into composition; a later state with
-    // different autoExpire neither restarts nor cancels it.
-    LaunchedEffect(Unit) {
+    // Keyed on state, so each new state starts its own timer and cancels the previous one.
+    LaunchedEffect(state) {
         if (state.autoExpire) {
             delay(ToastState.AUTO_EXPIRE_DURATION)
             // Notifying the caller first, then hiding locally, so the toast disappears even if the
