@@ -55,6 +55,8 @@ class ViewModelRulesTest {
         val model = PoolingLocationViewModel(app.deviceHomeRepository)
         assertTrue(waitFor { model.state.deviceHomeList.size == 2 })
 
+        // typing while a home is selected clears the selection and narrows the list at once
+        model.onEvent(PoolingLocationEvent.OnHomeSelected(model.state.deviceHomeList.first()))
         model.onEvent(PoolingLocationEvent.OnQueryChange("Garage"))
         assertEquals(listOf("Ralle Garage"), model.state.deviceHomeList.map { it.name })
         model.onEvent(PoolingLocationEvent.OnQueryChange("garage"))

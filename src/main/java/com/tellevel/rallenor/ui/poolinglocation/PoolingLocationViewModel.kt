@@ -127,14 +127,13 @@ class PoolingLocationViewModel @Inject constructor(
     private fun onDeviceHomeQueryChange(
         deviceHomeQuery: String
     ) {
-        // The filter receives the selection from before this change, because the copy has not
-        // cleared it yet.
+        // The filter receives no selection, matching the selection this change clears.
         state = state.copy(
             deviceHomeQuery = deviceHomeQuery,
             selectedDeviceHome = null,
             deviceHomeList = filterDeviceHomeList(
                 deviceHomeList,
-                state.selectedDeviceHome,
+                null,
                 deviceHomeQuery
             )
         )
