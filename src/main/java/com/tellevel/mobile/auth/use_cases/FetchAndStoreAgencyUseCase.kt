@@ -8,6 +8,7 @@ import com.tellevel.mobile.sdk.analytics.AnalyticsApi
 import com.tellevel.mobile.sdk.analytics.PropertyPair
 import com.tellevel.mobile.sdk.obfuscation.Obfuscator
 import org.slf4j.LoggerFactory
+import kotlin.coroutines.cancellation.CancellationException
 import java.net.URISyntaxException
 
 class FetchAndStoreAgencyUseCase(
@@ -19,6 +20,8 @@ class FetchAndStoreAgencyUseCase(
     suspend operator fun invoke(agencyId: String): DataResult<Agency> {
         val obtainedAgency = try {
             loginPublicApi.getAgency(agencyId)
+        } catch (cancelEx: CancellationException) {
+            throw cancelEx
         } catch (ioEx: Exception) {
             logger.warn("fetchAgency failed", ioEx)
             analyticsApi.trackEvent("Agency Lookup Failed")

@@ -6,6 +6,7 @@ import com.tellevel.mobile.auth.model.LoginConfiguration
 import com.tellevel.mobile.sdk.DataResult
 import com.tellevel.mobile.sdk.analytics.AnalyticsApi
 import org.slf4j.LoggerFactory
+import kotlin.coroutines.cancellation.CancellationException
 
 class FetchAndStoreLoginConfigUseCase(
     private val loginPublicApi: LoginPublicApi,
@@ -15,9 +16,12 @@ class FetchAndStoreLoginConfigUseCase(
 
     suspend operator fun invoke(agencyId: String): DataResult<LoginConfiguration> {
         logger.info("FetchAndStoreLoginConfigUseCase()")
-        // Any exception from the fetch becomes a failure result instead of being thrown.
+        // Any exception from the fetch other than cancellation becomes a failure result instead of
+        // being thrown.
         val loginConfiguration = try {
             loginPublicApi.getUniversalLoginConfiguration(agencyId)
+        } catch (cancelEx: CancellationException) {
+            throw cancelEx
         } catch (ioEx: Exception) {
             logger.warn("fetchLoginConfiguration failed", ioEx)
             analyticsApi.trackEvent("Login configuration lookup failed")
