@@ -151,7 +151,7 @@ public abstract class BasicListAdapter<T> extends BaseAdapter {
                 }
 
                 final T v = mValues.get(i);
-                final String cs = mFormatter.formatText((T)v);
+                final String cs = mFormatter.formatText(v);
 
                 // Starts-with is tested before contains, so a value matching both ranks with the
                 // starts-with group.

@@ -33,7 +33,7 @@ public class FileUtils {
     private static String bytesToKbString(long bytes) {
         // Decimal kilobytes: 1536 bytes gives "1.5KB".
         double k = bytes / 1000.0d;
-        return String.format(Locale.US, "%.1fKB", Double.valueOf(k));
+        return String.format(Locale.US, "%.1fKB", k);
     }
 
     /**
@@ -50,7 +50,7 @@ public class FileUtils {
             outputFile = new File(outputPath);
             fos = new FileOutputStream(outputFile);
             gzipOutputStream = new GZIPOutputStream(new BufferedOutputStream(fos));
-            byte[] bArr = new byte[4096];
+            byte[] buffer = new byte[4096];
             getLogger().debug("adding log files to {}", outputPath);
             long originalFileLength = 0;
             for (File file : files) {
@@ -58,12 +58,12 @@ public class FileUtils {
                 fileInputStream = new FileInputStream(file);
                 bis = new BufferedInputStream(fileInputStream, 4096);
                 while (true) {
-                    int nread = bis.read(bArr, 0, 4096);
+                    int nread = bis.read(buffer, 0, 4096);
                     if (nread == -1) {
                         break;
                     }
                     originalFileLength += nread;
-                    gzipOutputStream.write(bArr, 0, nread);
+                    gzipOutputStream.write(buffer, 0, nread);
                 }
                 // Each input is closed before the next opens; nulling them keeps the catch block
                 // from closing them twice.
@@ -77,10 +77,10 @@ public class FileUtils {
             // result is not a finite number and only reaches the log.
             double compressionPct = (double) (originalFileLength - outputFile.length()) / originalFileLength * 100.0d;
             Object[] logArgs = new Object[4];
-            logArgs[0] = Integer.valueOf(files.length);
+            logArgs[0] = files.length;
             logArgs[1] = bytesToKbString(originalFileLength);
             logArgs[2] = bytesToKbString(outputFile.length());
-            logArgs[3] = String.format(Locale.US, "%.2f", Double.valueOf(compressionPct));
+            logArgs[3] = String.format(Locale.US, "%.2f", compressionPct);
             getLogger().debug("{} log files compressed from {} to {} {}% reduction", logArgs);
         } catch (Throwable th) {
             // Closes whatever is still open and rethrows; a partly written output file stays on

@@ -90,18 +90,16 @@ public class LogUploadTask implements Callable<LogUploadTask.CompletionReport> {
                 Date newestModified = new Date(newest.lastModified());
                 filename = "log." + fmt.format(oldestModified) + "-" + fmt.format(newestModified) + ".gz";
             }
-            Object[] logFileArray = this.mLogFiles.toArray(new File[0]);
-            List<File> logFilePaths = Collections.singletonList(FileUtils.combineAndCompressFilesWithGzip((File[]) logFileArray, this.mCacheDir.getAbsolutePath() + "/" + filename));
-            filesToUpload = logFilePaths;
+            filesToUpload = Collections.singletonList(FileUtils.combineAndCompressFilesWithGzip(this.mLogFiles.toArray(new File[0]), this.mCacheDir.getAbsolutePath() + "/" + filename));
         } else {
             filesToUpload = this.mLogFiles;
         }
-        ArrayList filesUploaded = new ArrayList();
+        List<File> filesUploaded = new ArrayList<>();
         for (File logFile : filesToUpload) {
             // Checked before every upload; files already sent stay sent, and no report is
             // returned.
             throwIfInterrupted();
-            logger.info("Uploading log: {} of size {}", logFile.getAbsolutePath(), Long.valueOf(logFile.length()));
+            logger.info("Uploading log: {} of size {}", logFile.getAbsolutePath(), logFile.length());
             LogUploadRequestParams params = new LogUploadRequestParams.Builder(this.mLogParams).log(logFile).build();
             // Only files the API reports as accepted are listed as uploaded.
             if (this.mLogUploadApi.uploadLog(params)) {
@@ -115,7 +113,7 @@ public class LogUploadTask implements Callable<LogUploadTask.CompletionReport> {
         }
         // Always lists the original logs as included, even when the only uploaded file is the
         // archive.
-        return new CompletionReport((File[]) filesUploaded.toArray(new File[0]), (File[]) this.mLogFiles.toArray(new File[0]));
+        return new CompletionReport(filesUploaded.toArray(new File[0]), this.mLogFiles.toArray(new File[0]));
     }
 
     private void cleanOldCompressedLogs() {
