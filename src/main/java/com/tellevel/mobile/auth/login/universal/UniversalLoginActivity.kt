@@ -3,7 +3,6 @@ package com.tellevel.mobile.auth.login.universal
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -195,13 +194,6 @@ class UniversalLoginActivity : AppCompatActivity() {
         savedInstanceState.getString("CLIENT_AUTH_ID", null)?.let {
             viewModel.persistAuthClientIdWithLoginConfiguration(it)
         }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        viewModel.savedStateHandle.get<String>("CLIENT_AUTH_ID")?.let {
-            outState.putString("CLIENT_AUTH_ID", it)
-        }
-        super.onSaveInstanceState(outState, outPersistentState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
